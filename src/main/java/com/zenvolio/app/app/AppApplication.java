@@ -1,0 +1,6 @@
+package com.zenvolio.app.app;
+
+import com.zenvolio.core.BaseApplication;
+
+public class AppApplication extends BaseApplication {
+}

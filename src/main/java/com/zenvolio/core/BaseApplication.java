@@ -1,0 +1,72 @@
+package com.zenvolio.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.google.gson.reflect.TypeToken;
+import com.zenvolio.core.network.restful.api.request.account.UserRole;
+import com.zenvolio.core.util.MyGsonUtils;
+
+import java.util.List;
+
+/**
+ * The signed-in user comes from a sign-in service that is not part of this app: its roles (one per
+ * interest world) and the interest world the screens are bound to are kept in the "account"
+ * SharedPreferences ("roles" as a JSON list of UserRole, "bind_iid").
+ */
+public class BaseApplication extends Application {
+
+    public static final String ACCOUNT = "account";
+
+    private static BaseApplication instance;
+
+    private RequestQueue requestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static RequestQueue getRequestQueue() {
+        if (instance.requestQueue == null) {
+            instance.requestQueue = new RequestQueue(new DiskBasedCache(instance.getCacheDir()),
+                    new BasicNetwork(new HurlStack()));
+            instance.requestQueue.start();
+        }
+        return instance.requestQueue;
+    }
+
+    public static SharedPreferences getAccount() {
+        return instance.getSharedPreferences(ACCOUNT, MODE_PRIVATE);
+    }
+
+    public static long getBindIid() {
+        return getAccount().getLong("bind_iid", 0);
+    }
+
+    public static List<UserRole> getUserRoles() {
+        List<UserRole> roles = MyGsonUtils.fromJson(getAccount().getString("roles", "[]"),
+                new TypeToken<List<UserRole>>() {}.getType());
+        return roles;
+    }
+
+    /** The user's role in the interest world, or an empty (guest) role when there is none. */
+    public static UserRole getCurrentUserRole(long iid) {
+        for (UserRole role : getUserRoles()) {
+            if (role.getInterestId() == iid) {
+                return role;
+            }
+        }
+        return new UserRole();
+    }
+}

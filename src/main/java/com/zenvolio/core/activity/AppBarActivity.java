@@ -1,0 +1,76 @@
+package com.zenvolio.core.activity;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenvolio.core.R;
+import com.zenvolio.core.util.BaseUtils;
+
+/**
+ * A screen with the app's own app bar (back and title) above the container R.id.content, which
+ * setContentView fills.
+ */
+public class AppBarActivity extends SuperActivity {
+
+    protected View rootView;
+    private View appBar;
+    private TextView titleTextView;
+    private ViewGroup content;
+    private boolean statusBarTransparent;
+
+    /** Called before onCreate: lets the screen draw under a transparent status bar. */
+    public void shouldStatusBarTransparent(boolean transparent) {
+        statusBarTransparent = transparent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (statusBarTransparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+        super.setContentView(R.layout.activity_app_bar);
+        rootView = findViewById(R.id.appBarRoot);
+        appBar = findViewById(R.id.appBar);
+        titleTextView = (TextView) findViewById(R.id.titleTextView);
+        content = (ViewGroup) findViewById(R.id.content);
+        findViewById(R.id.leftTextView).setOnClickListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        content.removeAllViews();
+        layoutInflater.inflate(layoutResID, content, true);
+    }
+
+    public void setAppBarTitle(String title) {
+        titleTextView.setText(title);
+    }
+
+    public void setAppBarVisible(boolean visible) {
+        appBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setAppBarTransparent() {
+        appBar.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    /** Extends the app bar up behind the status bar, for screens drawn under it. */
+    public void adjustAppBarBehindStatusBar() {
+        appBar.setPadding(appBar.getPaddingLeft(), appBar.getPaddingTop() + BaseUtils.getStatusBarHeight(this),
+                appBar.getPaddingRight(), appBar.getPaddingBottom());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.leftTextView) {
+            onBackPressed();
+        }
+    }
+}

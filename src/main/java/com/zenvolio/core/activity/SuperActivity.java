@@ -1,0 +1,77 @@
+package com.zenvolio.core.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.android.volley.Request;
+import com.zenvolio.core.BaseApplication;
+
+/**
+ * Base of every screen: the interest world it is bound to, its requests (cancelled when it is
+ * destroyed) and its progress indicator.
+ */
+public class SuperActivity extends FragmentActivity implements View.OnClickListener, View.OnLongClickListener {
+
+    protected long bindIid;
+    protected LayoutInflater layoutInflater;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        bindIid = BaseApplication.getBindIid();
+        layoutInflater = LayoutInflater.from(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    public long getBindIid() {
+        return bindIid;
+    }
+
+    public void executeRequest(Request<?> request) {
+        executeRequest(request, true);
+    }
+
+    /** Queues the request; showLoading shows the progress indicator until the answer arrives. */
+    public void executeRequest(Request<?> request, boolean showLoading) {
+        if (showLoading) {
+            showProgress();
+        }
+        request.setTag(this);
+        BaseApplication.getRequestQueue().add(request);
+    }
+
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("加载中…");
+        }
+        if (!isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getRequestQueue().cancelAll(this);
+        dismissProgress();
+        super.onDestroy();
+    }
+}

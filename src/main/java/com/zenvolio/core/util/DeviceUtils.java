@@ -1,0 +1,10 @@
+package com.zenvolio.core.util;
+
+import com.zenvolio.core.BaseApplication;
+
+public class DeviceUtils {
+
+    public static int dip2px(float dp) {
+        return (int) (dp * BaseApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

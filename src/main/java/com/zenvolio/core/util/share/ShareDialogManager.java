@@ -1,0 +1,8 @@
+package com.zenvolio.core.util.share;
+
+public class ShareDialogManager {
+
+    public static BaseShareDialog getShareDialog() {
+        return new BaseShareDialog();
+    }
+}
