@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The signed-in user comes from a sign-in service that is not part of this app: its roles (one per
  * interest world) and the interest world the screens are bound to are kept in the "account"
- * SharedPreferences ("roles" as a JSON list of UserRole, "bind_iid").
+ * SharedPreferences ("roles" as a JSON list of UserRole, "bind_iid", "user_id", "access_token").
  */
 public class BaseApplication extends Application {
 
@@ -60,13 +60,32 @@ public class BaseApplication extends Application {
         return roles;
     }
 
-    /** The user's role in the interest world, or an empty (guest) role when there is none. */
-    public static UserRole getCurrentUserRole(long iid) {
+    public static Long getUserId_2() {
+        return getAccount().getLong("user_id", 0);
+    }
+
+    public static String getAccessToken() {
+        return getAccount().getString("access_token", "");
+    }
+
+    /** The user's role in the interest world, or null when the user has not joined it. */
+    public static UserRole getRoleByInterestId(long iid) {
         for (UserRole role : getUserRoles()) {
             if (role.getInterestId() == iid) {
                 return role;
             }
         }
-        return new UserRole();
+        return null;
+    }
+
+    /** The id of the user's role in the interest world, 0 when there is none. */
+    public static long getRoleIdByInterestId(long iid) {
+        return getCurrentUserRole(iid).getId();
+    }
+
+    /** The user's role in the interest world, or an empty (guest) role when there is none. */
+    public static UserRole getCurrentUserRole(long iid) {
+        UserRole role = getRoleByInterestId(iid);
+        return role != null ? role : new UserRole();
     }
 }

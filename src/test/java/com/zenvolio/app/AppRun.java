@@ -44,7 +44,10 @@ public class AppRun {
         System.setProperty("api.host", server.url());
         JsonObject account = server.data().getAsJsonObject("account");
         BaseApplication.getAccount().edit().putLong("bind_iid", account.get("bind_iid").getAsLong())
-                .putString("roles", account.get("roles").toString()).commit();
+                .putString("roles", account.get("roles").toString())
+                .putLong("user_id", account.has("user_id") ? account.get("user_id").getAsLong() : 0)
+                .putString("access_token", account.has("access_token") ? account.get("access_token").getAsString() : "")
+                .commit();
         for (JsonElement message : server.table("businessMessages")) {
             ChatService.receiveBusinessSystemMsg(MyGsonUtils.fromJson(message.toString(), BusinessMessage.class));
         }

@@ -11,16 +11,25 @@ import com.zenvolio.core.util.BaseUtils;
 public class MyResponseErrorListener implements Response.ErrorListener {
 
     protected Context context;
+    private final boolean showLoading;
 
     public MyResponseErrorListener(Context context) {
+        this(context, true);
+    }
+
+    /** showLoading false: a silent request, which leaves the progress indicator and errors alone. */
+    public MyResponseErrorListener(Context context, boolean showLoading) {
         this.context = context;
+        this.showLoading = showLoading;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (context instanceof SuperActivity) {
-            ((SuperActivity) context).dismissProgress();
+        if (showLoading) {
+            if (context instanceof SuperActivity) {
+                ((SuperActivity) context).dismissProgress();
+            }
+            BaseUtils.showToast(context, "网络连接失败，请稍后重试");
         }
-        BaseUtils.showToast(context, "网络连接失败，请稍后重试");
     }
 }

@@ -9,14 +9,21 @@ import com.zenvolio.core.activity.SuperActivity;
 public class MyResponseListener<T> implements Response.Listener<T> {
 
     protected Context context;
+    private final boolean showLoading;
 
     public MyResponseListener(Context context) {
+        this(context, true);
+    }
+
+    /** showLoading false: a silent request, which leaves the progress indicator and errors alone. */
+    public MyResponseListener(Context context, boolean showLoading) {
         this.context = context;
+        this.showLoading = showLoading;
     }
 
     @Override
     public void onResponse(T response) {
-        if (context instanceof SuperActivity) {
+        if (showLoading && context instanceof SuperActivity) {
             ((SuperActivity) context).dismissProgress();
         }
     }
