@@ -23,6 +23,9 @@ public class BaseApplication extends Application {
 
     public static final String ACCOUNT = "account";
 
+    /** Whether a world's lists may show activities of other worlds, labelled with their world. */
+    public static boolean CROSS_WORLD = true;
+
     private static BaseApplication instance;
 
     private RequestQueue requestQueue;

@@ -5,4 +5,9 @@ public class Url {
 
     public static final String INVITATION_CODE_GET = "business/invitation/code";
     public static final String LOGISTICS_DETAIL = "business/logistics/detail";
+    public static final String OUTDOORS_JOINED = "outdoors/activity/joined";
+    public static final String OUTDOORS_CALENDAR = "outdoors/activity/calendar";
+    public static final String OUTDOORS_DETAIL = "outdoors/activity/detail";
+    public static final String OUTDOORS_QUIT = "outdoors/activity/quit";
+    public static final String INTEREST_JOIN = "interest/join";
 }

@@ -53,6 +53,11 @@ public class AppBarActivity extends SuperActivity {
         titleTextView.setText(title);
     }
 
+    /** Shows the dot by the back button: news (such as a world just joined) wait on the side menu. */
+    public void updateAppBarLeftDotView() {
+        findViewById(R.id.appBarLeftDot).setVisibility(View.VISIBLE);
+    }
+
     public void setAppBarVisible(boolean visible) {
         appBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

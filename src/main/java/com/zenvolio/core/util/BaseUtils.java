@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.zenvolio.core.BaseApplication;
@@ -39,5 +41,40 @@ public class BaseUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static DisplayMetrics getScreenInfo(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    /**
+     * The address of the image resized on the image server to w x h px (its resize params added to
+     * an http address); other paths stay as they are, null gives "".
+     */
+    public static String transformImageUrl(String url, float w, float h) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        if (!url.startsWith("http")) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,m_fill,w_" + (int) w + ",h_" + (int) h;
+    }
+
+    /** The value, or 0 / false when the server left it out. */
+    public static int opinionNullMold(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    public static long opinionNullMold(Long value) {
+        return value == null ? 0 : value;
+    }
+
+    public static double opinionNullMold(Double value) {
+        return value == null ? 0 : value;
+    }
+
+    public static boolean opinionNullMold(Boolean value) {
+        return value != null && value;
     }
 }

@@ -89,7 +89,7 @@ public class JoinedActivitiesFragment extends SuperActivitiesFragment {
                 super.onResponse(response);
                 listView.setEmptyView(emptyLayout);
                 listView.onRefreshComplete();
-                if (response.isSuccess() || response.getActivityList() != null) {
+                if (response.isSuccess() && response.getActivityList() != null) {
                     List<ActivityInfo> activityInfoList = response.getActivityList();
                     int size;
                     if (reload) {

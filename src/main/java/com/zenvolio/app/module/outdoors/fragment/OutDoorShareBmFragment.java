@@ -321,7 +321,7 @@ public class OutDoorShareBmFragment extends SuperFragment  {
         linearLayout5.setDrawingCacheEnabled(true);
         // The cache bitmap is copied because disabling the drawing cache on the next line releases
         // it.
-        Bitmap bitmap = Bitmap.createBitmap(linearLayout5.getDrawingCache());
+        Bitmap bitmap = linearLayout5.getDrawingCache() == null ? null : Bitmap.createBitmap(linearLayout5.getDrawingCache());
         linearLayout5.setDrawingCacheEnabled(false);
         if (bitmap == null) {
             Toast.makeText(activity.getApplicationContext(), "获取失败", Toast.LENGTH_SHORT).show();
