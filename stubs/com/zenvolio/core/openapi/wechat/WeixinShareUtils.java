@@ -1,6 +1,7 @@
 /*
  * Stand-in for WeChat sharing (a social service that can't be had here). It takes the card the
- * share dialog hands on and tells the user that the service is not available.
+ * share dialog hands on and tells the user that the service is not available. It also hands the
+ * answer of the WeChat pay stand-in (WeixinPayUtils) to the registered pay callback.
  */
 package com.zenvolio.core.openapi.wechat;
 
@@ -15,6 +16,19 @@ public class WeixinShareUtils {
 
     public static WeixinShareUtils getInstance() {
         return INSTANCE;
+    }
+
+    private PayCallback payCallback;
+
+    public void setPayCallBack(PayCallback callback) {
+        payCallback = callback;
+    }
+
+    /** The answer of WeChat pay: 0 paid, other codes not paid. */
+    public void onPayResp(int code) {
+        if (payCallback != null) {
+            payCallback.call(code);
+        }
     }
 
     /** toTimeline: the friends' timeline instead of a chat. */

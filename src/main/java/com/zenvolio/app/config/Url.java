@@ -5,4 +5,12 @@ public class Url {
 
     public static final String INVITATION_CODE_GET = "business/invitation/code";
     public static final String LOGISTICS_DETAIL = "business/logistics/detail";
+    public static final String LIVE_GET = "live/get";
+    public static final String LIVE_ITEM_LIST = "live/item/list";
+    public static final String LIVE_ITEM_SAVE = "live/item/save";
+    public static final String LIVE_CREATE = "live/save";
+    public static final String ORDER_CREATE_WITH_PAY_PARAMS = "order/create/pay";
+    public static final String COMPONENT_COMMENT_GET = "component/comment/get";
+    public static final String COMPONENT_COMMENT_ADD = "component/comment/add";
+    public static final String COLLECT_ADD = "collect/add";
 }

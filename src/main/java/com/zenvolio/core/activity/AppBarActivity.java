@@ -1,11 +1,16 @@
 package com.zenvolio.core.activity;
 
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.zenvolio.core.R;
 import com.zenvolio.core.util.BaseUtils;
@@ -21,6 +26,8 @@ public class AppBarActivity extends SuperActivity {
     private TextView titleTextView;
     private ViewGroup content;
     private boolean statusBarTransparent;
+    /** The runtime permissions the screen asks for in checkPermissions. */
+    protected String[] needPermissions;
 
     /** Called before onCreate: lets the screen draw under a transparent status bar. */
     public void shouldStatusBarTransparent(boolean transparent) {
@@ -41,6 +48,8 @@ public class AppBarActivity extends SuperActivity {
         titleTextView = (TextView) findViewById(R.id.titleTextView);
         content = (ViewGroup) findViewById(R.id.content);
         findViewById(R.id.leftTextView).setOnClickListener(this);
+        findViewById(R.id.appBarRightIcon).setOnClickListener(this);
+        findViewById(R.id.appBarRightIcon2).setOnClickListener(this);
     }
 
     @Override
@@ -67,10 +76,53 @@ public class AppBarActivity extends SuperActivity {
                 appBar.getPaddingRight(), appBar.getPaddingBottom());
     }
 
+    /** Shows the icon at the right end of the app bar; a tap calls onAppBarRightClick. */
+    public void setAppBarRightIcon(int resId) {
+        showIcon(R.id.appBarRightIcon, resId);
+    }
+
+    /** Shows a second icon left of the first; a tap calls onAppBarRightIcon2Click. */
+    public void setAppBarRightIcon2(int resId) {
+        showIcon(R.id.appBarRightIcon2, resId);
+    }
+
+    private void showIcon(int id, int resId) {
+        ImageView icon = (ImageView) findViewById(id);
+        icon.setImageResource(resId);
+        icon.setVisibility(View.VISIBLE);
+    }
+
+    public void onAppBarRightClick() {
+    }
+
+    public void onAppBarRightIcon2Click() {
+    }
+
+    /** Asks the user for those of the permissions the app does not hold yet. */
+    public void checkPermissions(String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            requestPermissions(missing.toArray(new String[0]), 0);
+        }
+    }
+
+    /** Called when the screen could not use a device for want of a permission; screens react. */
+    public void noPermissionBack() {
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.leftTextView) {
             onBackPressed();
+        } else if (v.getId() == R.id.appBarRightIcon) {
+            onAppBarRightClick();
+        } else if (v.getId() == R.id.appBarRightIcon2) {
+            onAppBarRightIcon2Click();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.zenvolio.core.BaseApplication;
  */
 public class SuperActivity extends FragmentActivity implements View.OnClickListener, View.OnLongClickListener {
 
+    protected String TAG = getClass().getSimpleName();
     protected long bindIid;
     protected LayoutInflater layoutInflater;
     private ProgressDialog progressDialog;
@@ -51,6 +52,12 @@ public class SuperActivity extends FragmentActivity implements View.OnClickListe
         if (!isFinishing()) {
             progressDialog.show();
         }
+    }
+
+    /** Shows the progress indicator with the text, e.g. an upload's "25%". */
+    public void showProgressPercent(String text) {
+        showProgress();
+        progressDialog.setMessage(text);
     }
 
     public void dismissProgress() {

@@ -30,6 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " type INTEGER, title TEXT, content TEXT, time INTEGER, is_read INTEGER)");
         db.execSQL("CREATE TABLE business_conversation (type INTEGER, rid INTEGER, unread INTEGER,"
                 + " PRIMARY KEY (type, rid))");
+        db.execSQL("CREATE TABLE url_local_path (server_url TEXT PRIMARY KEY, local_path TEXT)");
     }
 
     @Override

@@ -1,16 +1,24 @@
 package com.zenvolio.core.util;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.zenvolio.core.BaseApplication;
+import com.zenvolio.core.image.util.BitmapCompressUtils;
+import com.zenvolio.core.media.activity.MediaPickerActivity;
 
 import java.io.File;
+import java.util.UUID;
 
 public class BaseUtils {
 
@@ -39,5 +47,60 @@ public class BaseUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static void showToastTop(Context context, String text) {
+        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DeviceUtils.dip2px(80));
+        toast.show();
+    }
+
+    /** The URL of the image sized w x h; other than server URLs are given back as they are. */
+    public static String transformImageUrl(String url, int w, int h) {
+        if (!isFingerUrl(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + w + "&h=" + h;
+    }
+
+    /** Whether the path is a server URL rather than a local file. */
+    public static boolean isFingerUrl(String path) {
+        return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+    }
+
+    /** A new object key for an upload by the role. */
+    public static String generateUniqueKey(long id) {
+        return id + "-" + UUID.randomUUID();
+    }
+
+    /** Deletes the file when it is a temporary copy made by BitmapCompressUtils. */
+    public static void deleteFileIfIsCompressedImageFile(String path) {
+        if (!TextUtils.isEmpty(path) && BitmapCompressUtils.isCompressedFile(path)) {
+            new File(path).delete();
+        }
+    }
+
+    public static void hideKeyBoard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow((focus != null ? focus : activity.getWindow().getDecorView()).getWindowToken(), 0);
+    }
+
+    public static void showKeyBoard(Activity activity) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    /** Opens the picker of the pictures on the device; the result holds "extra_multiple_images_path". */
+    public static void selectMultiImage(Activity activity, int max, int requestCode) {
+        activity.startActivityForResult(MediaPickerActivity.newIntent(activity, false, max), requestCode);
+    }
+
+    /**
+     * Opens the picker of the videos on the device; the result holds "extra_video_path" and
+     * "extra_video_time" (seconds). record: whether to offer the camera, which is not offered here.
+     */
+    public static void selectVideo(Activity activity, boolean record, int requestCode) {
+        activity.startActivityForResult(MediaPickerActivity.newIntent(activity, true, 1), requestCode);
     }
 }

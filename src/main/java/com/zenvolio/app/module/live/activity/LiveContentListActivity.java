@@ -1450,6 +1450,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             pDialog.dismiss();
         }
         if (alreadyGoToWeixinPay) {
+            alreadyGoToWeixinPay = false;
             if (handler == null) {
                 handler = new Handler();
             }
@@ -1615,6 +1616,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                             _uploadImage(selectedImages, tempImages, index + 1,
                                     uploadedImages);
                         } else {
+                            dismissProgress();
                             for (String s : uploadedImages) {
                                 String[] content = {s};
                                 Map map = new HashMap();
@@ -1843,6 +1845,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     private void weixinPay(String appId,String ret,String timestamp,String sign) {
         WeixinPayUtils wxPayUtils = new WeixinPayUtils();
         WeixinShareUtils.getInstance().setPayCallBack(LiveContentListActivity.this);
+        isWeixinPaySuccess = false;
         wxPayUtils.payReq(null, null, appId, ret, timestamp, sign);
         alreadyGoToWeixinPay = true;
     }
