@@ -344,6 +344,7 @@ public class LiveContentListTest {
         assertEquals(2, list.getAdapter().getCount());
 
         LiveContentListActivity none = open(9);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.more_view).getVisibility());
         none.findViewById(R.id.tvRecommend).performClick();
         assertEquals("当前没有相关推荐", AppRun.toast());
     }
