@@ -57,6 +57,7 @@ public class StubServer {
         }
         ShoppingApi.register(this);
         OutdoorsApi.register(this);
+        LiveApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

@@ -10,4 +10,12 @@ public class Url {
     public static final String OUTDOORS_DETAIL = "outdoors/activity/detail";
     public static final String OUTDOORS_QUIT = "outdoors/activity/quit";
     public static final String INTEREST_JOIN = "interest/join";
+    public static final String LIVE_GET = "live/get";
+    public static final String LIVE_ITEM_LIST = "live/item/list";
+    public static final String LIVE_ITEM_SAVE = "live/item/save";
+    public static final String LIVE_CREATE = "live/save";
+    public static final String ORDER_CREATE_WITH_PAY_PARAMS = "order/create/pay";
+    public static final String COMPONENT_COMMENT_GET = "component/comment/get";
+    public static final String COMPONENT_COMMENT_ADD = "component/comment/add";
+    public static final String COLLECT_ADD = "collect/add";
 }
