@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.reflect.TypeToken;
 import com.zenvolio.core.network.restful.api.request.account.UserRole;
 import com.zenvolio.core.util.MyGsonUtils;
@@ -24,6 +25,7 @@ public class BaseApplication extends Application {
     public static final String ACCOUNT = "account";
 
     private static BaseApplication instance;
+    private static boolean glideTagIdSet;
 
     private RequestQueue requestQueue;
 
@@ -31,6 +33,12 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Glide keeps its request in a view's tag of this id, so the views' own tags (sizes,
+        // positions, ids) stay theirs. Glide takes the id once per process.
+        if (!glideTagIdSet) {
+            ViewTarget.setTagId(R.id.glide_tag);
+            glideTagIdSet = true;
+        }
     }
 
     public static Context getContext() {

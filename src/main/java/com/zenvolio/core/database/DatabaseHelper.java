@@ -30,6 +30,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " type INTEGER, title TEXT, content TEXT, time INTEGER, is_read INTEGER)");
         db.execSQL("CREATE TABLE business_conversation (type INTEGER, rid INTEGER, unread INTEGER,"
                 + " PRIMARY KEY (type, rid))");
+        db.execSQL("CREATE TABLE local_feed (feed_id INTEGER, role_id INTEGER, source_type INTEGER, json TEXT,"
+                + " PRIMARY KEY (feed_id, role_id, source_type))");
     }
 
     @Override

@@ -7,4 +7,9 @@ public class DeviceUtils {
     public static int dip2px(float dp) {
         return (int) (dp * BaseApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** The screen's width in px. */
+    public static int getScreenWidth() {
+        return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
 }

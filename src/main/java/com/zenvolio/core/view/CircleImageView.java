@@ -3,6 +3,7 @@ package com.zenvolio.core.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 public class CircleImageView extends ImageView {
 
     private final Path circle = new Path();
+    private Drawable badge;
 
     public CircleImageView(Context context) {
         super(context);
@@ -27,5 +29,16 @@ public class CircleImageView extends ImageView {
         canvas.clipPath(circle);
         super.onDraw(canvas);
         canvas.restore();
+        if (badge != null) {
+            int size = Math.min(getWidth(), getHeight()) / 3;
+            badge.setBounds(getWidth() - size, getHeight() - size, getWidth(), getHeight());
+            badge.draw(canvas);
+        }
+    }
+
+    /** Shows the drawable as a badge over the bottom right of the circle. */
+    public void setDrawableRightBottomResource(int drawableRes) {
+        badge = getResources().getDrawable(drawableRes);
+        invalidate();
     }
 }

@@ -361,9 +361,9 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
      */
     private void likeAd() {
         if (!isAdLiking) {
-            isAdLiking = true;
             // Only an ad not yet praised sends a request.
             if (myClickFeed.getFeedContentAd() != null && !myClickFeed.getFeedContentAd().getIsPraise()) {
+                isAdLiking = true;
                 addAdLike();
                 final ComnPraiseParam param = new ComnPraiseParam(BaseApplication.getAccessToken());
                 param.setApiIid(BaseApplication.getCurrentUserRole(baseActivity.getBindIid()).getInterestId());
