@@ -56,6 +56,7 @@ public class StubServer {
             }
         }
         ShoppingApi.register(this);
+        FeedApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
