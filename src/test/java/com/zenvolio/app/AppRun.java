@@ -121,6 +121,9 @@ public class AppRun {
 
     public static void png(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The first draw starts the images' fade-ins; the second shows them done.
+        root.draw(new Canvas(bitmap));
+        settle(500);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
