@@ -18,4 +18,11 @@ public class Url {
     public static final String COMPONENT_COMMENT_GET = "component/comment/get";
     public static final String COMPONENT_COMMENT_ADD = "component/comment/add";
     public static final String COLLECT_ADD = "collect/add";
+    public static final String FEEDS_GET = "feeds/list";
+    public static final String FEEDS_CHEER = "feeds/cheer";
+    public static final String FEEDS_DELETE = "feeds/delete";
+    public static final String FEEDS_PUBLISH = "feeds/publish";
+    public static final String FEEDS_LIKERS = "feeds/likers";
+    public static final String COMN_PRAISE = "comn/praise";
+    public static final String INFORM = "comn/inform";
 }
