@@ -58,6 +58,7 @@ public class StubServer {
         ShoppingApi.register(this);
         OutdoorsApi.register(this);
         LiveApi.register(this);
+        ShopApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

@@ -129,13 +129,21 @@ public class AppRun {
 
     /**
      * Puts JSON extras on the intent: whole numbers as long, "int:N" as int, other text as String,
-     * booleans, fractions as double and arrays as String[].
+     * booleans, fractions as double, arrays as String[] and objects as the Serializable class their
+     * "class" names, read by Gson (e.g. {"class": "...RidShop", "id": 1}).
      */
     public static Intent putExtras(Intent intent, String json) {
         JsonObject extras = JsonParser.parseString(json).getAsJsonObject();
         for (String key : extras.keySet()) {
             JsonElement value = extras.get(key);
-            if (value.isJsonArray()) {
+            if (value.isJsonObject()) {
+                try {
+                    intent.putExtra(key, (java.io.Serializable) MyGsonUtils.fromJson(value.toString(),
+                            Class.forName(value.getAsJsonObject().get("class").getAsString())));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            } else if (value.isJsonArray()) {
                 String[] texts = new String[value.getAsJsonArray().size()];
                 for (int i = 0; i < texts.length; i++) {
                     texts[i] = value.getAsJsonArray().get(i).getAsString();

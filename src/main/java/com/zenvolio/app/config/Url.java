@@ -18,4 +18,14 @@ public class Url {
     public static final String COMPONENT_COMMENT_GET = "component/comment/get";
     public static final String COMPONENT_COMMENT_ADD = "component/comment/add";
     public static final String COLLECT_ADD = "collect/add";
+    public static final String MY_STORE_DETAIL_URL = "shop/detail";
+    public static final String MY_STORE_ACT_LIST_URL = "shop/activity/list";
+    public static final String MY_STORE_GOODS_LIST = "shop/goods/list";
+    public static final String MY_STORE_UPDATE = "shop/update";
+    public static final String STORE_SEND_CODE = "shop/code/send";
+    public static final String DISTRIBUTION_ACT_LIST = "distribution/activity/list";
+    public static final String DISTRIBUTION_GOODS_LIST = "distribution/goods/list";
+    public static final String GOODS_TYPE_LIST = "goods/type/list";
+    public static final String GOODS_BRAND_LIST = "goods/brand/list";
+    public static final String PROVINCE_LIST = "distribution/province/list";
 }

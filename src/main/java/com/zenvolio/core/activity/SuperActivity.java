@@ -6,6 +6,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.android.volley.Request;
 import com.zenvolio.core.BaseApplication;
 
@@ -19,6 +23,7 @@ public class SuperActivity extends FragmentActivity implements View.OnClickListe
     protected long bindIid;
     protected LayoutInflater layoutInflater;
     private ProgressDialog progressDialog;
+    private final List<OSSAsyncTask<?>> tasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +47,11 @@ public class SuperActivity extends FragmentActivity implements View.OnClickListe
         }
         request.setTag(this);
         BaseApplication.getRequestQueue().add(request);
+    }
+
+    /** Cancels the upload when the screen is destroyed. */
+    public void cancelTaskOnDestroy(OSSAsyncTask<?> task) {
+        tasks.add(task);
     }
 
     public void showProgress() {
@@ -78,6 +88,9 @@ public class SuperActivity extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         BaseApplication.getRequestQueue().cancelAll(this);
+        for (OSSAsyncTask<?> task : tasks) {
+            task.cancel();
+        }
         dismissProgress();
         super.onDestroy();
     }

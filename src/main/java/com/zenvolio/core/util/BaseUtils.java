@@ -131,4 +131,13 @@ public class BaseUtils {
     public static void selectVideo(Activity activity, boolean record, int requestCode) {
         activity.startActivityForResult(MediaPickerActivity.newIntent(activity, true, 1), requestCode);
     }
+
+    /**
+     * Opens the picker of the pictures on the device for one picture, cut to aspectX:aspectY; the
+     * result holds "extra_single_image_path", the cut copy.
+     */
+    public static void selectSingleImageAndCrop(Activity activity, int aspectX, int aspectY, int requestCode) {
+        activity.startActivityForResult(MediaPickerActivity.newIntent(activity, false, 1)
+                .putExtra("aspectX", aspectX).putExtra("aspectY", aspectY), requestCode);
+    }
 }

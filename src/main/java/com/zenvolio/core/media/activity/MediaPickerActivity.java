@@ -2,6 +2,8 @@ package com.zenvolio.core.media.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,6 +21,9 @@ import com.zenvolio.core.util.BaseUtils;
 import com.zenvolio.core.util.DeviceUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +31,8 @@ import java.util.List;
 /**
  * Lists the files of the device's Pictures folder (up to "max" chosen) or of its Movies folder (one
  * chosen) and returns them: "extra_multiple_images_path" (String[]), or "extra_video_path" and
- * "extra_video_time" (int seconds).
+ * "extra_video_time" (int seconds); with "aspectX" and "aspectY", one picture cut to that ratio as
+ * "extra_single_image_path".
  */
 public class MediaPickerActivity extends AppBarActivity {
 
@@ -108,11 +114,37 @@ public class MediaPickerActivity extends AppBarActivity {
         if (video) {
             data.putExtra("extra_video_path", chosen.get(0));
             data.putExtra("extra_video_time", durationSeconds(chosen.get(0)));
+        } else if (getIntent().hasExtra("aspectX")) {
+            data.putExtra("extra_single_image_path", crop(chosen.get(0), getIntent().getIntExtra("aspectX", 1),
+                    getIntent().getIntExtra("aspectY", 1)));
         } else {
             data.putExtra("extra_multiple_images_path", chosen.toArray(new String[0]));
         }
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    /** A JPEG copy of the middle of the picture at the aspect ratio x:y, or the picture when it can't be read. */
+    private String crop(String path, int x, int y) {
+        Bitmap bitmap;
+        try (FileInputStream in = new FileInputStream(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            bitmap = null;
+        }
+        if (bitmap == null) {
+            return path;
+        }
+        int width = Math.min(bitmap.getWidth(), bitmap.getHeight() * x / y);
+        int height = width * y / x;
+        Bitmap cut = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
+        File file = new File(getCacheDir(), "crop-" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return path;
+        }
+        return file.getPath();
     }
 
     private static int durationSeconds(String path) {

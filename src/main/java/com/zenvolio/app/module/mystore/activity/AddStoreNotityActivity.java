@@ -63,6 +63,7 @@ public class AddStoreNotityActivity extends AppBarActivity implements android.te
         type=getIntent().getIntExtra("type",0);
         if(shopDetails==null){
             finish();
+            return;
         }
         initView();
     }
@@ -168,12 +169,14 @@ public class AddStoreNotityActivity extends AppBarActivity implements android.te
                     showCustomToast("验证码已经发送到您的手机\n请查收");
                 }else{
                     showCustomToast(apiResponse.getMsg());
+                    verifyBtn.setClickable(true);
                 }
             }
         }, new MyResponseErrorListener(this){
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 super.onErrorResponse(volleyError);
+                verifyBtn.setClickable(true);
 
 
             }
@@ -187,6 +190,11 @@ public class AddStoreNotityActivity extends AppBarActivity implements android.te
      */
     private void showCustomToast(String string) {
         Toast toast = Toast.makeText(getApplicationContext(), string, Toast.LENGTH_LONG);
+        if (toast.getView() == null) {
+            // Text toasts have no view where the system draws them (targetSdk 30+): shown plain.
+            toast.show();
+            return;
+        }
         TextView v = (TextView)toast.getView().findViewById(android.R.id.message);
         v.setGravity(Gravity.CENTER);
         v.setPadding(8,32,8,32);

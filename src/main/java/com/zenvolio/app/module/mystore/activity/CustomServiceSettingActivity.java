@@ -48,6 +48,7 @@ public class CustomServiceSettingActivity extends AppBarActivity {
         type=getIntent().getIntExtra("type",0);
         if(shopDetails==null){
             finish();
+            return;
         }
         // Shared with the helper so onResume can read the shop back when this screen returns to
         // the front.

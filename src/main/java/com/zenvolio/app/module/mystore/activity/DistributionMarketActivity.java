@@ -215,6 +215,7 @@ public class DistributionMarketActivity extends AppBarActivity implements BindTa
                 super.onResponse(response);
                 // A failed or unsuccessful response leaves the current list unchanged.
                 if (response.isSuccess()) {
+                    if (timespan == 0) bindTabViewClickStatus.setMarkData(response.getData());
                     adapter.setDatas(response.getData());
                 }
             }

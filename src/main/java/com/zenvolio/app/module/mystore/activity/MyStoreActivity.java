@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.zenvolio.app.app.AppApplication;
 import com.zenvolio.app.config.Url;
 import com.zenvolio.app.module.mystore.adapter.MyStoreAdapter;
 import com.zenvolio.app.module.mystore.adapter.RidShop;
@@ -205,6 +206,7 @@ public class MyStoreActivity extends AppBarActivity implements BindTabViewClickS
     private void loadShopDetail() {
         ApiParam param = new ApiParam();
         param.setUrl(Url.MY_STORE_DETAIL_URL);
+        param.putParam("rid", AppApplication.getRoleIdByInterestId(bindIid));
         param.setResponseClazz(RidShopResponse.class);
         executeRequest(new ApiRequest<RidShopResponse>(param, new MyResponseListener<RidShopResponse>(MyStoreActivity.this) {
             @Override
@@ -288,6 +290,7 @@ public class MyStoreActivity extends AppBarActivity implements BindTabViewClickS
                 // A failed or unsuccessful response leaves the current list unchanged.
                 if (response.isSuccess()) {
 
+                    if (timespan == 0) bindTabViewClickStatus.setMarkData(response.getData());
                     adapter.setDatas(response.getData());
                 }
             }

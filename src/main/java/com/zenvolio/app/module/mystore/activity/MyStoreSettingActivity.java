@@ -33,6 +33,7 @@ public class MyStoreSettingActivity extends AppBarActivity {
         shopDetails = (RidShop) getIntent().getSerializableExtra("obj");
         if (shopDetails == null) {
             finish();
+            return;
         }
         // Registered here so that onResume can read it back. Child screens register the shop they
         // were given, so after returning, onResume shows their updates.

@@ -40,6 +40,7 @@ public class StorePersonResponsibleActivity extends AppBarActivity implements Te
         shopDetails = (RidShop) getIntent().getSerializableExtra("obj");
         if (shopDetails == null) {
             finish();
+            return;
         }
 
         setAppBarTitle("负责人信息");

@@ -53,6 +53,7 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
     private int sortBy;
     private int playWahtIndex = -1;
     private int destinationIndex = -1;
+    private long goodsTypeId;
 
     public BindSortTabViewClickStatus(SuperActivity activity, BindTabViewClickStatus.BindTabCallBack callBack) {
         this.activity = activity;
@@ -304,6 +305,8 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
                     GoodsTypeResponse.GoodsTypeBean bean = contentAdapter.getItem(position);
                     // Remembered so that reopening highlights the same child.
                     goodsChildIndex = position;
+                    goodsTypeId = v.isSelected() ? bean.getType_id() : 0;
+                    sortNetWork(tripDurStart, tripDurEnd, province, keyTag, sortBy);
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -423,8 +426,12 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
 
     private void sortNetWork(int tripDurStart, int tripDurEnd, String province, String keyTag, int sortBy) {
         if (activity != null) {
-            // The fourth argument is always null here.
-            callBack.setSortType(tripDurStart, tripDurEnd, province, null, keyTag, sortBy);
+            // The fourth argument is always null here. In goods mode the second tab holds a brand.
+            if (isGoodsList) {
+                callBack.loadGoodsList(goodsTypeId, TagsUtils.getGoodsBrandId(province), null, sortBy, 1);
+            } else {
+                callBack.setSortType(tripDurStart, tripDurEnd, province, null, keyTag, sortBy);
+            }
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenvolio.app.module.mystore.popwindow.CommonPopupWindow;
+import com.zenvolio.app.module.outdoors.bean.ActivityInfo;
 import com.zenvolio.app.module.running.utils.TimeUtils;
 import com.zenvolio.app.view.common.CustomDayView;
 import com.zenvolio.core.R;
@@ -194,12 +195,21 @@ public class BindTabViewClickStatus implements View.OnClickListener, CommonPopup
 
     private void initMarkData() {
         // Keys are dates in "year-month-day" form without zero padding.
-        HashMap<String, String> markData = new HashMap<>();
-        markData.put("2017-8-9", "1");
-        markData.put("2017-7-9", "0");
-        markData.put("2017-6-9", "1");
-        markData.put("2017-6-10", "0");
         calendarAdapter.setMarkData(markData);
+    }
+
+    private HashMap<String, String> markData = new HashMap<>();
+
+    /** Marks the start days of the listed activities: "1" when open for sign-up, else "0". */
+    public void setMarkData(List<ActivityInfo> activities) {
+        markData = new HashMap<>();
+        for (ActivityInfo info : activities == null ? new ArrayList<ActivityInfo>() : activities) {
+            if (info.getStartTime() != null) {
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.setTimeInMillis(info.getStartTime());
+                markData.put(new CalendarDate(day).toString(), Integer.valueOf(1).equals(info.getActivityStatus()) ? "1" : "0");
+            }
+        }
     }
 
     private void initListener() {

@@ -31,6 +31,11 @@ public class ActivityInfo {
     private String poster;
     /** Comma-separated "name#..." entries. */
     private String tags;
+    /** Distribution terms, in a shop's or a market's lists: where, the commission, the price text, the pitch. */
+    private String province;
+    private String commission;
+    private String priceRange;
+    private String shareDesc;
 
     public long getId() {
         return id;
@@ -110,5 +115,21 @@ public class ActivityInfo {
 
     public String getTags() {
         return tags;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCommission() {
+        return commission;
+    }
+
+    public String getPriceRange() {
+        return priceRange;
+    }
+
+    public String getShareDesc() {
+        return shareDesc;
     }
 }

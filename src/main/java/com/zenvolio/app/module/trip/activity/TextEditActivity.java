@@ -9,13 +9,18 @@ import android.widget.EditText;
 import com.zenvolio.app3057.R;
 import com.zenvolio.core.activity.AppBarActivity;
 
-/** Lets the user write a text and returns it as "text". */
+/** Lets the user write a text (or edit the extra "text", titled "title") and returns it as "text". */
 public class TextEditActivity extends AppBarActivity {
 
     private EditText text;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, TextEditActivity.class);
+    }
+
+    /** Starts with the text to edit, under the title. */
+    public static Intent newIntent(Context context, String text, String title) {
+        return newIntent(context).putExtra("text", text).putExtra("title", title);
     }
 
     @Override
@@ -25,6 +30,10 @@ public class TextEditActivity extends AppBarActivity {
         setContentView(R.layout.activity_edit_form);
         text = (EditText) findViewById(R.id.formText);
         text.setMinLines(6);
+        if (getIntent().hasExtra("title")) {
+            setAppBarTitle(getIntent().getStringExtra("title"));
+            text.setText(getIntent().getStringExtra("text"));
+        }
         findViewById(R.id.formDone).setOnClickListener(this);
     }
 
