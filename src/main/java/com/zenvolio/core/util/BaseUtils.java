@@ -176,4 +176,13 @@ public class BaseUtils {
         context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("url", videoUrl)
                 .putExtra("image", coverImage).putExtra("duration", duration).putExtra("auto_play", autoPlay));
     }
+
+    /**
+     * Opens the picker of the pictures on the device for one picture, cut to aspectX:aspectY; the
+     * result holds "extra_single_image_path", the cut copy.
+     */
+    public static void selectSingleImageAndCrop(Activity activity, int aspectX, int aspectY, int requestCode) {
+        activity.startActivityForResult(MediaPickerActivity.newIntent(activity, false, 1)
+                .putExtra("aspectX", aspectX).putExtra("aspectY", aspectY), requestCode);
+    }
 }
