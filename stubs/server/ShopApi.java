@@ -26,8 +26,10 @@ class ShopApi {
     static void register(final StubServer server) {
         // seed "shops": {id, rid (the owner role), shopName, shopDesc, shopImg, imgPath, isNeedConsult,
         // isNeedNotify, phone, consultInfos (JSON arrays as text), leader, activityIds, goodsIds}
+        // the shop of a role of the user whose access token the request carries
         server.route(Url.MY_STORE_DETAIL_URL, params -> {
-            JsonObject shop = server.first("shops", r -> StubServer.is(r, "rid", params.get("rid")));
+            List<String> rids = ownRoleIds(server, params);
+            JsonObject shop = server.first("shops", r -> rids.contains(r.get("rid").getAsString()));
             return shop == null ? StubServer.fail("还没有店铺") : shopAnswer(shop);
         });
         server.route(Url.MY_STORE_ACT_LIST_URL, params -> {
@@ -81,10 +83,8 @@ class ShopApi {
         });
         // the owner saves fields of the shop; a number added to phone or consultInfos needs the code sent to it
         server.route(Url.MY_STORE_UPDATE, params -> {
-            JsonObject account = server.data().getAsJsonObject("account");
             JsonObject shop = server.first("shops", r -> StubServer.is(r, "id", params.get("id")));
-            if (shop == null || !StubServer.is(account, "access_token", params.get("access_token"))
-                    || !texts(account.getAsJsonArray("roles"), "id").contains(shop.get("rid").getAsString())) {
+            if (shop == null || !ownRoleIds(server, params).contains(shop.get("rid").getAsString())) {
                 return StubServer.fail("不能修改这个店铺");
             }
             List<JsonObject> usedCodes = new ArrayList<>();
@@ -237,6 +237,13 @@ class ShopApi {
         List<String> texts = new ArrayList<>();
         array.forEach(e -> texts.add(e.getAsString()));
         return texts;
+    }
+
+    /** The role ids of the signed-in account when the request carries its access token, else none. */
+    private static List<String> ownRoleIds(StubServer server, Map<String, String> params) {
+        JsonObject account = server.data().getAsJsonObject("account");
+        return StubServer.is(account, "access_token", params.get("access_token"))
+                ? texts(account.getAsJsonArray("roles"), "id") : new ArrayList<>();
     }
 
     private static List<String> texts(JsonArray rows, String field) {

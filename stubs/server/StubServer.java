@@ -2,7 +2,8 @@
  * Stand-in for the app's REST server, which can't be had here: a small working replacement on
  * 127.0.0.1 (JDK HttpServer). It loads its data from a JSON seed file ("{host}" in the seed becomes
  * this server's address), answers each endpoint the app posts to (a Url path) from that data in the
- * JSON shape the app's response classes read, stores the files the app uploads (PUT) and serves
+ * JSON shape the app's response classes read (the signed-in user's access token, which the app sends as a
+ * header, counts as the param "access_token"), stores the files the app uploads (PUT) and serves
  * stored and seeded files ("files": {"/path": "file beside the seed"}) back by their path.
  * Run: java server.StubServer SEED.json [PORT]
  */
@@ -133,6 +134,10 @@ public class StubServer {
             type = guessed != null ? guessed : "application/octet-stream";
         } else if (endpoints.containsKey(path)) {
             Map<String, String> params = form(new String(body, StandardCharsets.UTF_8));
+            String token = exchange.getRequestHeaders().getFirst("access_token");
+            if (token != null) {
+                params.putIfAbsent("access_token", token);
+            }
             JsonObject answer;
             synchronized (this) {
                 answer = endpoints.get(path).answer(params);

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.zenvolio.app.app.AppApplication;
 import com.zenvolio.app.config.Url;
 import com.zenvolio.app.module.mystore.adapter.MyStoreAdapter;
 import com.zenvolio.app.module.mystore.adapter.RidShop;
@@ -206,7 +205,6 @@ public class MyStoreActivity extends AppBarActivity implements BindTabViewClickS
     private void loadShopDetail() {
         ApiParam param = new ApiParam();
         param.setUrl(Url.MY_STORE_DETAIL_URL);
-        param.putParam("rid", AppApplication.getRoleIdByInterestId(bindIid));
         param.setResponseClazz(RidShopResponse.class);
         executeRequest(new ApiRequest<RidShopResponse>(param, new MyResponseListener<RidShopResponse>(MyStoreActivity.this) {
             @Override

@@ -4,7 +4,6 @@ import com.android.volley.VolleyError;
 import com.zenvolio.app.config.Url;
 import com.zenvolio.app.module.mystore.adapter.RidShop;
 import com.zenvolio.app.module.mystore.adapter.RidShopResponse;
-import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.SuperActivity;
 import com.zenvolio.core.network.restful.api.ApiParam;
 import com.zenvolio.core.network.restful.api.ApiRequest;
@@ -48,7 +47,6 @@ public class UpdateMyStoreInfoUtils {
     public void updateMyStore(final SuperActivity activity, Map<String, String> fields, final UpdateStoreBackCall callBack) {
         ApiParam param = new ApiParam();
         param.setUrl(Url.MY_STORE_UPDATE);
-        param.putParam("access_token", BaseApplication.getAccessToken());
         param.putParam("id", shopDetails.getId());
         for (Map.Entry<String, String> field : fields.entrySet()) {
             param.putParam(field.getKey(), field.getValue());

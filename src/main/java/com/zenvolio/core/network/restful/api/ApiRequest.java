@@ -5,15 +5,18 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.util.MyGsonUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Posts the params to the server address + the param's path and parses the JSON answer with Gson
- * into the param's response class. The server address is the system property "api.host".
+ * into the param's response class. The server address is the system property "api.host"; the
+ * signed-in user's access token goes along as the header "access_token".
  */
 public class ApiRequest<T> extends Request<T> {
 
@@ -29,6 +32,12 @@ public class ApiRequest<T> extends Request<T> {
 
     public static String getHost() {
         return System.getProperty("api.host", "http://127.0.0.1:8080/");
+    }
+
+    /** Every request carries the signed-in user's access token. */
+    @Override
+    public Map<String, String> getHeaders() {
+        return Collections.singletonMap("access_token", BaseApplication.getAccessToken());
     }
 
     @Override
