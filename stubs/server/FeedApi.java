@@ -29,7 +29,8 @@ class FeedApi {
                 JsonObject feed = row.getAsJsonObject();
                 if (StubServer.is(feed, "iid", params.get("iid"))
                         && (!params.containsKey("senderId") || StubServer.is(feed, "senderId", params.get("senderId")))
-                        && (!params.containsKey("circleId") || StubServer.is(feed, "circleId", params.get("circleId")))) {
+                        && (!params.containsKey("circleId") || StubServer.is(feed, "circleId", params.get("circleId")))
+                        && (!params.containsKey("feedId") || StubServer.is(feed, "feedId", params.get("feedId")))) {
                     found.add(feed);
                 }
             }

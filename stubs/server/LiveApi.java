@@ -62,7 +62,23 @@ class LiveApi {
             return page(items(server, p.get("liveId"), null), true, 0);
         });
         // saves the given fields of a live (its owner only); recomnds comes as JSON text
+        // without an id it creates a live of the role (type 1) at the place given (address, lat, lng)
         server.route(Url.LIVE_CREATE, p -> {
+            if (!p.containsKey("id")) {
+                JsonObject live = new JsonObject();
+                live.addProperty("id", nextId(server.table("lives")));
+                live.addProperty("rid", Long.parseLong(p.get("rid")));
+                live.addProperty("type", 1);
+                for (String field : new String[]{"title", "poster", "address", "lat", "lng"}) {
+                    live.addProperty(field, p.get(field));
+                }
+                live.add("anchors", new JsonArray());
+                live.add("recomnds", new JsonArray());
+                server.table("lives").add(live);
+                JsonObject answer = StubServer.ok();
+                answer.add("id", live.get("id"));
+                return answer;
+            }
             JsonObject live = server.first("lives", r -> StubServer.is(r, "id", p.get("id")));
             if (live == null || !StubServer.is(live, "rid", p.get("rid"))) {
                 return StubServer.fail("只有直播的创建者可以修改");

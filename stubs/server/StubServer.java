@@ -59,6 +59,7 @@ public class StubServer {
         OutdoorsApi.register(this);
         LiveApi.register(this);
         FeedApi.register(this);
+        MapApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

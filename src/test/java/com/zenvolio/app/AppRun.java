@@ -18,6 +18,8 @@ import com.google.gson.JsonParser;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.chat.service.ChatService;
 import com.zenvolio.core.database.bean.BusinessMessage;
+import com.zenvolio.core.database.bean.DbNotifyBean;
+import com.zenvolio.core.database.handler.NotifyCenterHandler;
 import com.zenvolio.core.util.MyGsonUtils;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +39,8 @@ public class AppRun {
 
     /**
      * Starts the stub server with the seed, points the app at it, signs in the seed's "account"
-     * and hands the seed's "businessMessages" to the chat service as if they had arrived.
+     * and hands the seed's "businessMessages" to the chat service and its "notices" to the notice
+     * center as if they had arrived.
      */
     public static StubServer start(String seed) throws Exception {
         StubServer server = new StubServer(new File(seed), 0);
@@ -50,6 +53,9 @@ public class AppRun {
                 .commit();
         for (JsonElement message : server.table("businessMessages")) {
             ChatService.receiveBusinessSystemMsg(MyGsonUtils.fromJson(message.toString(), BusinessMessage.class));
+        }
+        for (JsonElement notice : server.table("notices")) {
+            NotifyCenterHandler.getInstance().receive(MyGsonUtils.fromJson(notice.toString(), DbNotifyBean.class));
         }
         return server;
     }

@@ -27,7 +27,7 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = AppRun.start(System.getProperty("seed", "stubs/server/seed.json"));
         String screen = System.getProperty("screen",
-                "com.zenvolio.app.module.shopping.activity.ShoppingInvitationFriendActivity");
+                "com.zenvolio.app.activity.IndexActivity");
         Intent intent = AppRun.putExtras(new Intent().setClassName(RuntimeEnvironment.getApplication(), screen),
                 System.getProperty("extras", "{}").replace("{host}", server.url()));
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen);

@@ -3,7 +3,8 @@
  * The user names the live and starts it; it opens a room (its number from the clock), takes the
  * user's avatar as the cover and tells the live screens by the local broadcast
  * "com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE" ("video_live_room_number", "extra_image_url",
- * "extra_title"), then closes.
+ * "extra_title"), then closes, returning "room_number", the cover "url" and the "lat" and "lng" it
+ * was given.
  */
 package com.zenvolio.core.video.live;
 
@@ -38,10 +39,14 @@ public class AliLiveRecorderActivity extends AppBarActivity {
             return;
         }
         Intent live = new Intent("com.zenvolio.app.chat.ChatActivity.VIDEO_LIVE");
-        live.putExtra("video_live_room_number", String.valueOf(System.currentTimeMillis() % 100000000));
-        live.putExtra("extra_image_url", BaseApplication.getCurrentUserRole(bindIid).getImgPath());
+        String room = String.valueOf(System.currentTimeMillis() % 100000000);
+        String cover = BaseApplication.getCurrentUserRole(bindIid).getImgPath();
+        live.putExtra("video_live_room_number", room);
+        live.putExtra("extra_image_url", cover);
         live.putExtra("extra_title", title.getText().toString());
         LocalBroadcastManager.getInstance(this).sendBroadcast(live);
+        setResult(RESULT_OK, new Intent().putExtra("room_number", room).putExtra("url", cover)
+                .putExtra("lat", getIntent().getDoubleExtra("lat", 0)).putExtra("lng", getIntent().getDoubleExtra("lng", 0)));
         finish();
     }
 }

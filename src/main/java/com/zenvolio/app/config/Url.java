@@ -25,4 +25,8 @@ public class Url {
     public static final String FEEDS_LIKERS = "feeds/likers";
     public static final String COMN_PRAISE = "comn/praise";
     public static final String INFORM = "comn/inform";
+    public static final String MAP_SEARCH = "map/search";
+    public static final String MAP_RECOMEND = "map/recommend";
+    public static final String MAP_BUBBLE_ME = "map/bubble/me";
+    public static final String MAP_REGION = "map/region";
 }

@@ -71,6 +71,15 @@ public class AppBarActivity extends SuperActivity {
         appBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    public void setAppBarBackgroundColor(int color) {
+        appBar.setBackgroundColor(color);
+    }
+
+    @Override
+    public boolean isChangeStatusBar() {
+        return statusBarTransparent;
+    }
+
     public void setAppBarTransparent() {
         appBar.setBackgroundColor(Color.TRANSPARENT);
     }

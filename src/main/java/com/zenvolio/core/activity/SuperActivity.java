@@ -31,6 +31,15 @@ public class SuperActivity extends FragmentActivity implements View.OnClickListe
         return bindIid;
     }
 
+    /** Whether the screen colours the status bar itself (then screens leave it alone). */
+    public boolean isChangeStatusBar() {
+        return false;
+    }
+
+    public String getActivityClass() {
+        return getClass().getSimpleName();
+    }
+
     public void executeRequest(Request<?> request) {
         executeRequest(request, true);
     }

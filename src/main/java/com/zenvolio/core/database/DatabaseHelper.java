@@ -33,6 +33,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE url_local_path (server_url TEXT PRIMARY KEY, local_path TEXT)");
         db.execSQL("CREATE TABLE local_feed (feed_id INTEGER, role_id INTEGER, source_type INTEGER, json TEXT,"
                 + " PRIMARY KEY (feed_id, role_id, source_type))");
+        db.execSQL("CREATE TABLE notify (id INTEGER PRIMARY KEY AUTOINCREMENT, rid INTEGER, title TEXT, content TEXT,"
+                + " time INTEGER, is_read INTEGER)");
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
 import com.zenvolio.core.BaseApplication;
 import com.zenvolio.core.activity.ImagePagerActivity;
 import com.zenvolio.core.activity.VideoPlayActivity;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,6 +133,21 @@ public class BaseUtils {
     /** Opens the picker of the pictures on the device; the result holds "extra_multiple_images_path". */
     public static void selectMultiImage(Activity activity, int max, int requestCode) {
         activity.startActivityForResult(MediaPickerActivity.newIntent(activity, false, max), requestCode);
+    }
+
+    /** As selectMultiImage(Activity, ...), the result going to the fragment. */
+    public static void selectMultiImage(Fragment fragment, int max, int requestCode) {
+        fragment.startActivityForResult(MediaPickerActivity.newIntent(fragment.getActivity(), false, max), requestCode);
+    }
+
+    /** As selectVideo(Activity, ...), the result going to the fragment; limit is not used by the picker. */
+    public static void selectVideo(Fragment fragment, boolean record, int limit, int requestCode) {
+        fragment.startActivityForResult(MediaPickerActivity.newIntent(fragment.getActivity(), true, 1), requestCode);
+    }
+
+    /** The point as "lat,lng" with 6 decimals, the label of a place that has no address. */
+    public static String assemblyLatLng(LatLng point) {
+        return point == null ? "" : String.format(Locale.US, "%.6f,%.6f", point.latitude, point.longitude);
     }
 
     /**

@@ -12,4 +12,9 @@ public class DeviceUtils {
     public static int getScreenWidth() {
         return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** The screen's height in px. */
+    public static int getScreenHeight() {
+        return BaseApplication.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
 }

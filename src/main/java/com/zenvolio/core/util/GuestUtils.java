@@ -1,5 +1,7 @@
 package com.zenvolio.core.util;
 
+import android.content.Context;
+
 import com.zenvolio.core.BaseApplication;
 
 public class GuestUtils {
@@ -7,5 +9,10 @@ public class GuestUtils {
     /** A guest browses without a signed-in user. */
     public static boolean isGuest() {
         return BaseApplication.getUserId_2() == 0;
+    }
+
+    /** Whether the action must wait for a sign-in: the user is a guest (sign-in is a service not rebuilt here). */
+    public static boolean checkLogin(Context context) {
+        return isGuest();
     }
 }

@@ -14,6 +14,12 @@ public class LocalBroadcastUtils {
     /** The user's own feeds changed (a local feed was deleted or sent): the "me" page reloads them. */
     public static final String ACTION_ME_PAGE_DATA_CHANGED = "com.zenvolio.action.ME_PAGE_DATA_CHANGED";
 
+    /**
+     * A local feed was sent (SendFeedUtils): "is_success", and on success "new_id", the feed's id on
+     * the server.
+     */
+    public static final String ACTION_FEED_LIST_UPDATE_LOCAL_FEED = "com.zenvolio.action.FEED_LIST_UPDATE_LOCAL_FEED";
+
     public static void notifySlidingMenuLeftPageJoinIn() {
         send(ACTION_SLIDING_MENU_LEFT_PAGE_JOIN_IN);
     }

@@ -44,4 +44,14 @@ public class FeedHandler {
         cursor.close();
         return feeds;
     }
+
+    /** The role's newest stored feed of the source type whose send failed, null when there is none. */
+    public static MyFeed getFailureFeedListByRoleId(long roleId, int sourceType) {
+        for (MyFeed feed : getFeedsByRoleId(roleId, sourceType)) {
+            if (feed.isSendingFailure()) {
+                return feed;
+            }
+        }
+        return null;
+    }
 }

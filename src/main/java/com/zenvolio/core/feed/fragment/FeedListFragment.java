@@ -1,8 +1,12 @@
 package com.zenvolio.core.feed.fragment;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import com.zenvolio.core.feed.bean.FeedContentImage;
 import com.zenvolio.core.feed.bean.FeedContentText;
 import com.zenvolio.core.feed.bean.FeedContentVideo;
 import com.zenvolio.core.feed.bean.MyFeed;
+import com.zenvolio.core.feed.util.SendFeedUtils;
 import com.zenvolio.core.fragment.SuperFragment;
 import com.zenvolio.core.network.restful.api.ApiRequest;
 import com.zenvolio.core.network.restful.api.ApiResponse;
@@ -31,8 +36,6 @@ import com.zenvolio.core.network.restful.api.MyResponseListener;
 import com.zenvolio.core.network.restful.api.request.feed.FeedsDeleteParam;
 import com.zenvolio.core.network.restful.api.request.feed.FeedsGetParam;
 import com.zenvolio.core.network.restful.api.request.feed.FeedsGetResponse;
-import com.zenvolio.core.network.restful.api.request.feed.FeedsPublishParam;
-import com.zenvolio.core.network.restful.api.request.feed.FeedsPublishResponse;
 import com.zenvolio.core.util.BaseUtils;
 import com.zenvolio.core.util.LocalBroadcastUtils;
 import com.zenvolio.core.util.MyGsonUtils;
@@ -149,7 +152,27 @@ public class FeedListFragment extends SuperFragment {
                 }
             }
         });
+        LocalBroadcastManager.getInstance(activity).registerReceiver(sentReceiver,
+                new IntentFilter(LocalBroadcastUtils.ACTION_FEED_LIST_UPDATE_LOCAL_FEED));
         loadData(true, true);
+    }
+
+    /** A local feed was sent: the list reloads, or shows it failed. */
+    private final BroadcastReceiver sentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getBooleanExtra("is_success", false)) {
+                loadData(false, true);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(sentReceiver);
+        super.onDestroyView();
     }
 
     private long roleId() {
@@ -205,44 +228,11 @@ public class FeedListFragment extends SuperFragment {
     }
 
     /**
-     * Sends a local feed again. It shows as sending until the server answers: then it leaves the
-     * database and the list reloads with it as a server feed, or it shows as failed again.
+     * Sends a local feed again (SendFeedUtils). It shows as sending until the server answers: then
+     * the list reloads with it as a server feed, or it shows as failed again.
      */
     public void sendFeed(final MyFeed feed) {
-        feed.setSendingFailure(false);
-        FeedHandler.saveFeed(feed, roleId(), sourceType);
-        adapter.notifyDataSetChanged();
-        FeedsPublishParam param = new FeedsPublishParam(BaseApplication.getAccessToken());
-        param.setApiIid(activity.getBindIid());
-        param.setApiRid(roleId());
-        param.setApiCircleId(circleId);
-        param.setApiFeedType(feed.getFeedType());
-        param.setApiFeedContent(feed.getFeedContent());
-        param.setApiLocation(feed.getLocation());
-        executeRequest(new ApiRequest<FeedsPublishResponse>(param, new MyResponseListener<FeedsPublishResponse>(activity, false) {
-            @Override
-            public void onResponse(FeedsPublishResponse response) {
-                super.onResponse(response);
-                if (response.isSuccess()) {
-                    FeedHandler.deleteFeedByFeedId(feed.getFeedId(), roleId(), sourceType);
-                    LocalBroadcastUtils.notifyMePageDataChanged();
-                    loadData(false, true);
-                } else {
-                    sendFailed(feed);
-                }
-            }
-        }, new MyResponseErrorListener(activity, false) {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
-                sendFailed(feed);
-            }
-        }), false);
-    }
-
-    private void sendFailed(MyFeed feed) {
-        feed.setSendingFailure(true);
-        FeedHandler.saveFeed(feed, roleId(), sourceType);
+        new SendFeedUtils(activity).sendFeed(feed, sourceType, circleId);
         adapter.notifyDataSetChanged();
     }
 

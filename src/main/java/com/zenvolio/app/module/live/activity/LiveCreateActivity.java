@@ -18,7 +18,11 @@ import com.zenvolio.core.network.restful.api.ApiRequest;
 import com.zenvolio.core.network.restful.api.MyResponseErrorListener;
 import com.zenvolio.core.network.restful.api.MyResponseListener;
 
-/** The settings of a live (type 1: edit the "live_info" given): its title, saved on the server. */
+/**
+ * The settings of a live, saved on the server: type 1 edits the title of the "live_info" given;
+ * type 2 creates a live at a place ("address", "lat", "lng") and returns its "id", cover
+ * ("imageUrl", the role's avatar), "lat" and "lng".
+ */
 public class LiveCreateActivity extends AppBarActivity {
 
     private LiveInfo liveInfo;
@@ -26,6 +30,11 @@ public class LiveCreateActivity extends AppBarActivity {
 
     public static Intent newIntent(Context context, int type, LiveInfo liveInfo) {
         return new Intent(context, LiveCreateActivity.class).putExtra("type", type).putExtra("live_info", liveInfo);
+    }
+
+    public static Intent newIntent(Context context, int type, String address, double lat, double lng) {
+        return new Intent(context, LiveCreateActivity.class).putExtra("type", type).putExtra("address", address)
+                .putExtra("lat", lat).putExtra("lng", lng);
     }
 
     @Override
@@ -36,7 +45,9 @@ public class LiveCreateActivity extends AppBarActivity {
         liveInfo = (LiveInfo) getIntent().getSerializableExtra("live_info");
         title = (EditText) findViewById(R.id.formText);
         title.setHint("标题");
-        title.setText(liveInfo.getTitle());
+        if (liveInfo != null) {
+            title.setText(liveInfo.getTitle());
+        }
         findViewById(R.id.formDone).setOnClickListener(this);
     }
 
@@ -49,7 +60,17 @@ public class LiveCreateActivity extends AppBarActivity {
         ApiParam param = new ApiParam();
         param.setUrl(Url.LIVE_CREATE);
         param.setResponseClazz(LiveCreateResponse.class);
-        param.putParam("id", liveInfo.getId());
+        final Intent created = new Intent().putExtras(getIntent());
+        if (liveInfo != null) {
+            param.putParam("id", liveInfo.getId());
+        } else {
+            created.putExtra("imageUrl", AppApplication.getCurrentUserRole(bindIid).getImgPath());
+            for (String key : new String[]{"address", "lat", "lng"}) {
+                param.putParam(key, getIntent().getExtras().get(key));
+            }
+            param.putParam("iid", bindIid);
+            param.putParam("poster", created.getStringExtra("imageUrl"));
+        }
         param.putParam("rid", AppApplication.getRoleIdByInterestId(bindIid));
         param.putParam("title", title.getText().toString());
         executeRequest(new ApiRequest<>(param, new MyResponseListener<LiveCreateResponse>(this) {
@@ -57,7 +78,7 @@ public class LiveCreateActivity extends AppBarActivity {
             public void onResponse(LiveCreateResponse response) {
                 super.onResponse(response);
                 if (response.isSuccess()) {
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, created.putExtra("id", response.getId()));
                     finish();
                 } else {
                     BaseUtils.showToast(LiveCreateActivity.this, response.getMsg());

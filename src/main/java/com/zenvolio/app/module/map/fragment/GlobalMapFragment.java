@@ -118,6 +118,7 @@ import com.zenvolio.core.util.CommonDateUtils;
 import com.zenvolio.core.util.DeviceUtils;
 import com.zenvolio.core.util.GuestUtils;
 import com.zenvolio.core.util.ImageBmUtils;
+import com.zenvolio.core.util.LocalBroadcastUtils;
 import com.zenvolio.core.util.LogUtils;
 import com.zenvolio.core.util.MyGsonUtils;
 import com.zenvolio.core.util.protocol.ProtocolHandleManager;
@@ -498,7 +499,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
             localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
             updateLocalFeedReceiver = new UpdateFeedReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("LocalBroadcastUtils.ACTION_FEED_LIST_UPDATE_LOCAL_FEED");
+            filter.addAction(LocalBroadcastUtils.ACTION_FEED_LIST_UPDATE_LOCAL_FEED);
             localBroadcastManager.registerReceiver(updateLocalFeedReceiver, filter);
             loadLocalFailureFeed();
             NotifyCenterHandler.getInstance().setListener(this);
@@ -2047,7 +2048,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
     class UpdateFeedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && intent.getExtras().containsKey("is_success")) {
+            if (intent != null && feed != null && intent.getExtras().containsKey("is_success")) {
                 if (intent.getExtras().getBoolean("is_success")) {
                     long newId = intent.getLongExtra("new_id", 0);
                     feed.setFeedId(newId);
@@ -2201,6 +2202,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
                         bubble.setAction(action);
                         bubble.setDtype(12);
                         bubble.setStringID(String.valueOf(System.currentTimeMillis()));
+                        addOverlay(bubble);
                     }
                     break;
 

@@ -22,8 +22,13 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         this.cornerType = cornerType;
     }
 
+    /** Rounds all four corners. */
+    public RoundedCornersTransformation(BitmapPool pool, int radius) {
+        this(pool, radius, TransformationUtils.CornerType.ALL);
+    }
+
     @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);

@@ -35,4 +35,8 @@ public class FeedsGetParam extends ApiParam {
     public void setApiCircleId(long circleId) {
         putParam("circleId", circleId);
     }
+
+    public void setApiFeedId(long feedId) {
+        putParam("feedId", feedId);
+    }
 }
