@@ -27,7 +27,7 @@ import java.nio.file.Paths;
 public class TextureMapView extends View {
 
     private static boolean customEnable;
-    private static String customStylePath;
+    private static int customLand;
 
     private final BaiduMap map = new BaiduMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -67,9 +67,21 @@ public class TextureMapView extends View {
         customEnable = enable;
     }
 
-    /** The custom style file: a JSON list of {featureType, stylers: {color: "#RRGGBB[AA]"}}. */
+    /** The custom style file: a JSON list of {featureType, stylers: {color: "#RRGGBB[AA]"}}; "land" is read. */
     public static void setCustomMapStylePath(String path) {
-        customStylePath = path;
+        customLand = 0;
+        try {
+            JSONArray styles = new JSONArray(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+            for (int i = 0; i < styles.length(); i++) {
+                JSONObject style = styles.getJSONObject(i);
+                String color = style.getJSONObject("stylers").optString("color");
+                if ("land".equals(style.optString("featureType")) && color.length() >= 7) {
+                    customLand = Color.parseColor(color.substring(0, 7));
+                }
+            }
+        } catch (Exception e) {
+            // no readable style: the default land
+        }
     }
 
     public BaiduMap getMap() {
@@ -97,27 +109,9 @@ public class TextureMapView extends View {
         return true;
     }
 
-    private int landColor() {
-        if (customEnable && customStylePath != null) {
-            try {
-                JSONArray styles = new JSONArray(new String(Files.readAllBytes(Paths.get(customStylePath)), StandardCharsets.UTF_8));
-                for (int i = 0; i < styles.length(); i++) {
-                    JSONObject style = styles.getJSONObject(i);
-                    String color = style.getJSONObject("stylers").optString("color");
-                    if ("land".equals(style.optString("featureType")) && color.length() >= 7) {
-                        return Color.parseColor(color.substring(0, 7));
-                    }
-                }
-            } catch (Exception ignored) {
-                // no readable style: the default land
-            }
-        }
-        return 0xFFF2EFE9;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(landColor());
+        canvas.drawColor(customEnable && customLand != 0 ? customLand : 0xFFF2EFE9);
         Projection projection = map.getProjection();
         Point origin = projection.toScreenLocation(new com.baidu.mapapi.model.LatLng(0, 0));
         paint.setColor(0xFFDDD8CE);

@@ -162,7 +162,7 @@ public class GlobalMapTest {
         assertEquals(114.0645, centre().longitude, 1e-6);
         assertEquals("[b1, b2, r1]", shown().toString());
         assertEquals(2, bubble(marker("r1")).getNum());
-        assertEquals("深圳市福田区福中三路", text(R.id.address_tv));
+        AppRun.until(() -> text(R.id.address_tv).equals("深圳市福田区福中三路"));
         String pass = marker("r1").getTitle();
 
         drag(100, 0);
@@ -177,7 +177,7 @@ public class GlobalMapTest {
         server.table("interests").add(world);
         refresh.performClick();
         AppRun.until(() -> refresh.getVisibility() == View.GONE);
-        assertTrue(text(R.id.address_tv).matches("\\d+\\.\\d{6},\\d+\\.\\d{6}"));
+        AppRun.until(() -> text(R.id.address_tv).matches("\\d+\\.\\d{6},\\d+\\.\\d{6}"));
 
         index.findViewById(R.id.switchMap2).performClick();
         AppRun.until(() -> text(R.id.address_tv).equals("深圳市福田区福中三路"));
