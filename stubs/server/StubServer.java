@@ -61,6 +61,7 @@ public class StubServer {
         LiveApi.register(this);
         FeedApi.register(this);
         ShopApi.register(this);
+        MapApi.register(this);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

@@ -35,4 +35,8 @@ public class Url {
     public static final String GOODS_TYPE_LIST = "goods/type/list";
     public static final String GOODS_BRAND_LIST = "goods/brand/list";
     public static final String PROVINCE_LIST = "distribution/province/list";
+    public static final String MAP_SEARCH = "map/search";
+    public static final String MAP_RECOMEND = "map/recommend";
+    public static final String MAP_BUBBLE_ME = "map/bubble/me";
+    public static final String MAP_REGION = "map/region";
 }

@@ -16,6 +16,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     private final int radius;
     private final TransformationUtils.CornerType cornerType;
 
+    /** Rounds all four corners. */
     public RoundedCornersTransformation(BitmapPool pool, int radius) {
         this(pool, radius, TransformationUtils.CornerType.ALL);
     }
@@ -27,7 +28,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
