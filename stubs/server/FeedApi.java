@@ -110,7 +110,7 @@ class FeedApi {
             return answer;
         });
         server.route(Url.INFORM, params -> {
-            if (!token(server, params)) {
+            if (!server.signedIn(params)) {
                 return StubServer.fail("请先登录");
             }
             JsonObject report = new JsonObject();
@@ -217,13 +217,9 @@ class FeedApi {
         return out;
     }
 
-    private static boolean token(StubServer server, Map<String, String> params) {
-        return StubServer.is(server.data().getAsJsonObject("account"), "access_token", params.get("accessToken"));
-    }
-
     /** The id of the caller's role in world iid, null for another token or no role there. */
     private static Long caller(StubServer server, Map<String, String> params, long iid) {
-        if (!token(server, params)) {
+        if (!server.signedIn(params)) {
             return null;
         }
         for (JsonElement role : server.data().getAsJsonObject("account").getAsJsonArray("roles")) {

@@ -9,7 +9,6 @@ import com.zenvolio.app.config.Url;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 class OutdoorsApi {
 
@@ -61,7 +60,7 @@ class OutdoorsApi {
         server.route(Url.OUTDOORS_QUIT, params -> {
             JsonObject member = server.first("activityMembers",
                     r -> StubServer.is(r, "aid", params.get("id")) && StubServer.is(r, "rid", params.get("rid")));
-            if (!signedIn(server, params) || member == null) {
+            if (!server.signedIn(params) || member == null) {
                 return StubServer.fail("你没有参加这个活动");
             }
             server.table("activityMembers").remove(member);
@@ -70,7 +69,7 @@ class OutdoorsApi {
         // gives the signed-in user a role in the world of "interests", named as the user's first role
         server.route(Url.INTEREST_JOIN, params -> {
             JsonObject world = server.first("interests", r -> StubServer.is(r, "id", params.get("iid")));
-            if (!signedIn(server, params) || world == null) {
+            if (!server.signedIn(params) || world == null) {
                 return StubServer.fail("无法加入");
             }
             JsonArray roles = server.data().getAsJsonObject("account").getAsJsonArray("roles");
@@ -108,10 +107,6 @@ class OutdoorsApi {
         JsonObject answer = StubServer.ok();
         answer.add(key, list);
         return answer;
-    }
-
-    private static boolean signedIn(StubServer server, Map<String, String> params) {
-        return StubServer.is(server.data().getAsJsonObject("account"), "access_token", params.get("access_token"));
     }
 
     private static boolean hasRole(JsonArray roles, String iid) {

@@ -241,9 +241,8 @@ class ShopApi {
 
     /** The role ids of the signed-in account when the request carries its access token, else none. */
     private static List<String> ownRoleIds(StubServer server, Map<String, String> params) {
-        JsonObject account = server.data().getAsJsonObject("account");
-        return StubServer.is(account, "access_token", params.get("access_token"))
-                ? texts(account.getAsJsonArray("roles"), "id") : new ArrayList<>();
+        return server.signedIn(params)
+                ? texts(server.data().getAsJsonObject("account").getAsJsonArray("roles"), "id") : new ArrayList<>();
     }
 
     private static List<String> texts(JsonArray rows, String field) {

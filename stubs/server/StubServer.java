@@ -92,6 +92,11 @@ public class StubServer {
         return data.getAsJsonArray(name);
     }
 
+    /** Whether the request carries the access token of the seed's signed-in account. */
+    public boolean signedIn(Map<String, String> params) {
+        return is(data.getAsJsonObject("account"), "access_token", params.get("access_token"));
+    }
+
     public JsonObject first(String table, Predicate<JsonObject> test) {
         for (JsonElement row : table(table)) {
             if (test.test(row.getAsJsonObject())) {

@@ -29,7 +29,6 @@ public class JoinInInterestUtil {
         ApiParam param = new ApiParam();
         param.setUrl(Url.INTEREST_JOIN);
         param.setResponseClazz(JoinInResponse.class);
-        param.putParam("access_token", BaseApplication.getAccessToken());
         param.putParam("iid", iid);
         activity.executeRequest(new ApiRequest<JoinInResponse>(param, new MyResponseListener<JoinInResponse>(activity) {
             @Override

@@ -134,7 +134,6 @@ public class CommentListFragment extends SuperFragment {
         UserRole role = BaseApplication.getCurrentUserRole(activity.getBindIid());
         ApiParam param = new ApiParam();
         param.setUrl(Url.COMPONENT_COMMENT_ADD);
-        param.putParam("accessToken", BaseApplication.getAccessToken());
         param.putParam("iid", activity.getBindIid());
         param.putParam("rid", role.getId());
         param.putParam("nickname", role.getNickname());

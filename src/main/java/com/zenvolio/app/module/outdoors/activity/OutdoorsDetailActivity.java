@@ -51,7 +51,6 @@ public class OutdoorsDetailActivity extends EventInfoActivity {
         }
         ApiParam param = new ApiParam();
         param.setUrl(Url.OUTDOORS_QUIT);
-        param.putParam("access_token", AppApplication.getAccessToken());
         param.putParam("id", activityInfo.getId());
         param.putParam("rid", AppApplication.getRoleIdByInterestId(activityInfo.getIid()));
         executeRequest(new ApiRequest<ApiResponse>(param, new MyResponseListener<ApiResponse>(this) {
