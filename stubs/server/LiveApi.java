@@ -38,7 +38,7 @@ class LiveApi {
             return answer;
         });
         // seed "liveItems": [{"id", "liveId", "senderId", "senderImg", "senderName", "type", "content": {...}, "createTime"}]
-        // type 1: the page after lasttime, type 2: the page before it; a time of 0 gives the latest page
+        // type 1: the page after lasttime, type 2: the page before it; a time of 0 gives the first (type 1) or latest page
         server.route(Url.LIVE_ITEM_LIST, p -> page(items(server, p.get("liveId"), p.get("rid")),
                 "2".equals(p.get("type")), Long.parseLong(p.getOrDefault("lasttime", "0"))));
         // the owner, an anchor of a type-2 live or any role in a type-3 live publishes; answers the latest page
@@ -205,8 +205,8 @@ class LiveApi {
     }
 
     /**
-     * Up to PAGE items after time (before it, when before; the latest ones for time 0), oldest first,
-     * their content as JSON text.
+     * Up to PAGE items after time (before it, when before; for time 0 the first ones, or the latest
+     * ones when before), oldest first, their content as JSON text.
      */
     static JsonObject page(List<JsonObject> items, boolean before, long time) {
         List<JsonObject> chosen = new ArrayList<>();
@@ -216,7 +216,7 @@ class LiveApi {
                 chosen.add(item);
             }
         }
-        chosen = before || time == 0 ? chosen.subList(Math.max(0, chosen.size() - PAGE), chosen.size())
+        chosen = before ? chosen.subList(Math.max(0, chosen.size() - PAGE), chosen.size())
                 : chosen.subList(0, Math.min(PAGE, chosen.size()));
         JsonArray t = new JsonArray();
         for (JsonObject item : chosen) {

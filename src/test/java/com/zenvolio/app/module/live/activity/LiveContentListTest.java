@@ -169,16 +169,14 @@ public class LiveContentListTest {
         assertEquals(R.drawable.live_chat_icon_barrage_ask, shownResId((TextView) live.findViewById(R.id.tvBullet)));
 
         RecyclerView list = live.findViewById(R.id.recyclerView);
-        TextView latestPage = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemText);
-        assertEquals("集合点在地铁站A口", latestPage.getText().toString());
+        assertEquals("直播开始，大家早上好", itemText(list, 0));
         list.scrollBy(0, 100000);
-        AppRun.settle(500);
-        list.scrollBy(0, -100000);
         AppRun.until(() -> count(live) == 12);
         list.scrollBy(0, 100000);
         AppRun.settle(200);
         JsonObject added = items(7, 1).get(0).deepCopy();
         added.addProperty("id", 99);
+        added.add("content", JsonParser.parseString("{\"text\": \"新的一条\"}"));
         added.addProperty("createTime", 1797500000000L);
         synchronized (server) {
             server.table("liveItems").add(added);
@@ -187,11 +185,21 @@ public class LiveContentListTest {
 
         live.findViewById(R.id.ivAfter).performClick();
         AppRun.until(() -> count(live) == 10);
+        AppRun.settle(300);
+        assertEquals("新的一条", itemText(list, 9));
         list.scrollBy(0, -100000);
         AppRun.until(() -> count(live) == 13);
+        live.findViewById(R.id.ivBefore).performClick();
+        AppRun.until(() -> count(live) == 10);
         AppRun.settle(300);
-        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemText);
-        assertEquals("直播开始，大家早上好", first.getText().toString());
+        assertEquals("直播开始，大家早上好", itemText(list, 0));
+    }
+
+    private static String itemText(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        AppRun.settle(100);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.itemText))
+                .getText().toString();
     }
 
     @Test
