@@ -1320,9 +1320,9 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
 
 
                     filterContent = new JSONObject(map).toString();
-                    double lng = jsonObject.optDouble("lng");
-                    double lat = jsonObject.optDouble("lat");
-                    float ratio = (float) jsonObject.optDouble("ratio");
+                    double lng = jsonObject.optDouble("lng", 0);
+                    double lat = jsonObject.optDouble("lat", 0);
+                    float ratio = (float) jsonObject.optDouble("ratio", 0);
                     // Recentres only when lat, lng and ratio are all non-zero. loadData runs
                     // immediately with the current centre either way.
                     if (lng != 0 && lat != 0 && ratio != 0) {

@@ -391,6 +391,10 @@ public class GlobalMapTest {
         view(R.id.switchMap3).performClick();
         AppRun.until(() -> shown().containsAll(Arrays.asList("b2", "b5")));
         assertEquals(View.GONE, view(R.id.switchMap3).getVisibility());
+        fragment().setFilters(filter("{\"tags\":\"直播\"}"));
+        AppRun.settle(500);
+        AppRun.until(() -> shown().equals(Arrays.asList("b2")));
+        assertEquals(22.550655, centre().latitude, 1e-6);
     }
 
     @Test
