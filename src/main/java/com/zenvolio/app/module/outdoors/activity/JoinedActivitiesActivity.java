@@ -20,9 +20,9 @@ public class JoinedActivitiesActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("参加过的" + getString(R.string.company_event_name));
         if (savedInstanceState == null) {
-            long iid = getIntent().getLongExtra("iid", bindIid);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, JoinedActivitiesFragment.newInstance(iid,
-                    getIntent().getLongExtra("rid", AppApplication.getRoleIdByInterestId(iid)),
+            bindIid = getIntent().getLongExtra("iid", bindIid);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, JoinedActivitiesFragment.newInstance(bindIid,
+                    getIntent().getLongExtra("rid", AppApplication.getRoleIdByInterestId(bindIid)),
                     getIntent().getLongExtra("uid", AppApplication.getUserId_2()),
                     getIntent().getIntExtra("user_sex", 0))).commit();
         }
