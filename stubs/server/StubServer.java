@@ -97,7 +97,7 @@ public class StubServer {
         return is(data.getAsJsonObject("account"), "access_token", params.get("access_token"));
     }
 
-    public JsonObject first(String table, Predicate<JsonObject> test) {
+    public synchronized JsonObject first(String table, Predicate<JsonObject> test) {
         for (JsonElement row : table(table)) {
             if (test.test(row.getAsJsonObject())) {
                 return row.getAsJsonObject();

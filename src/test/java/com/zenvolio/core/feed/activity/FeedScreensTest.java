@@ -104,7 +104,11 @@ public class FeedScreensTest {
         return server.first("feeds", row -> row.get("feedId").getAsLong() == feedId);
     }
 
+    /** Whether the ids hold the id; a feed that no one liked yet has no ids. */
     private static boolean has(JsonArray ids, long id) {
+        if (ids == null) {
+            return false;
+        }
         for (JsonElement element : ids) {
             if (element.getAsLong() == id) {
                 return true;
