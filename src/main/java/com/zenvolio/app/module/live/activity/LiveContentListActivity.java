@@ -813,6 +813,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
         switch (v.getId()) {
             case R.id.tvFavorite:
                 CommonCard card = createCard();
+                if (card == null) {
+                    break;
+                }
                 ShareDialogManager.getShareDialog().collect(card, this, new BaseShareDialog.CollectListener() {
                     @Override
                     public void onListener() {
@@ -821,6 +824,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                 });
                 break;
             case R.id.ivAddContent:
+                if (liveInfo == null) {
+                    break;
+                }
                 // The first argument is true only when the current role owns this live.
                 LiveContentPublishPop.initPopupWindow(liveInfo.getRid() == AppApplication.getRoleIdByInterestId(bindIid), layoutInflater, ivAddContent, new LiveContentPublishPop.SelectListener() {
                     @Override
@@ -892,6 +898,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                 break;
             case R.id.tvRecommend:
             case R.id.recommend_img:
+                if (liveInfo == null) {
+                    break;
+                }
                 List<BusinessItem> list = MyGsonUtils.gson.fromJson(liveInfo.getRecomnds(), new TypeToken<List<BusinessItem>>() {
                 }.getType());
                 if (list == null || list.size() == 0) {
@@ -1170,6 +1179,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             return;
         }
         isLoading = true;
+        // The response is placed by the direction sent, though the timer or a scroll may change loadType meanwhile.
+        final int loadType = this.loadType;
         ApiParam param = new ApiParam();
         param.setUrl(Url.LIVE_ITEM_LIST);
         param.putParam("liveId", id);
@@ -1341,7 +1352,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             findViewById(R.id.checkbox).setVisibility(View.GONE);
             findViewById(R.id.editRl).setVisibility(View.GONE);
         }
-        if (liveInfo.getType() == 2) {
+        if (liveInfo.getType() == 2 && !TextUtils.isEmpty(liveInfo.getAnchors())) {
             if (!TextUtils.isEmpty(liveInfo.getAnchors())) {
                 showAnchors();
             }
@@ -1629,7 +1640,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
 
                     @Override
                     public void onFailure(boolean clientExcepion, PutObjectRequest request, ClientException clientExcepion1, ServiceException serviceException) {
-                        showSendImageError(selectedImages, tempImages);
+                        showSendImageError(selectedImages, tempImages, index, uploadedImages);
                         dismissProgress();
                     }
                 }
@@ -1640,7 +1651,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
      * 发送图片失败对话框
      */
     private void showSendImageError(final String[] selectedImages,
-                                    final String[] tempImages) {
+                                    final String[] tempImages, final int index,
+                                    final List<String> uploadedImages) {
         final TextDialog dialog = new TextDialog().create(this);
         dialog.setTitle("上传图片失败,是否重试？");
         dialog.addButton("取消", new View.OnClickListener() {
@@ -1653,8 +1665,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // Retry starts again from the first image with a new, empty URL list.
-                _uploadImage(selectedImages, tempImages, 0, new ArrayList<String>());
+                // Retry goes on from the image that failed; the earlier ones are uploaded and their copies deleted.
+                _uploadImage(selectedImages, tempImages, index, uploadedImages);
 
             }
         });

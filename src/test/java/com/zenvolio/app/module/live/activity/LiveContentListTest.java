@@ -216,6 +216,22 @@ public class LiveContentListTest {
     }
 
     @Test
+    public void theToolsWaitForTheInfoAndATypeTwoLiveMayListNoAnchors() throws Exception {
+        ActivityController<LiveContentListActivity> missing = Robolectric.buildActivity(LiveContentListActivity.class,
+                LiveContentListActivity.newIntent(RuntimeEnvironment.getApplication(), 99)).setup();
+        opened.add(missing);
+        for (int id : new int[]{R.id.ivAddContent, R.id.tvRecommend, R.id.tvFavorite}) {
+            missing.get().findViewById(id).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        server.first("lives", r -> r.get("id").getAsInt() == 8).remove("anchors");
+        LiveContentListActivity live = open(8);
+        assertEquals(View.GONE, live.findViewById(R.id.scrollView).getVisibility());
+        assertEquals(3, count(live));
+    }
+
+    @Test
     public void commentsAreListedAddedAndBackClosesThePanel() throws Exception {
         LiveContentListActivity live = open(8);
         ((TextView) live.findViewById(R.id.et_sendmessage)).setText("几点出发？");
@@ -310,16 +326,17 @@ public class LiveContentListTest {
     @Test
     public void aFailedUploadAsksAndRetries() throws Exception {
         LiveContentListActivity live = open(7);
-        File picture = file(Environment.DIRECTORY_PICTURES, "c.png");
+        file(Environment.DIRECTORY_PICTURES, "c.png");
+        File picture = file(Environment.DIRECTORY_PICTURES, "d.png");
         live.findViewById(R.id.tvChoosePhoto).performClick();
         answer(live, MediaPickerActivity.class, picker -> {
             picture.delete();
-            pick(picker, 0);
+            pick(picker, 0, 1);
         });
         AppRun.until(() -> AppRun.withText(AppRun.dialog().getWindow().getDecorView(), "上传图片失败,是否重试？") != null);
-        file(Environment.DIRECTORY_PICTURES, "c.png");
+        file(Environment.DIRECTORY_PICTURES, "d.png");
         tap(AppRun.dialog().getWindow().getDecorView(), "重试");
-        AppRun.until(() -> items(7, 3).size() == 2);
+        AppRun.until(() -> items(7, 3).size() == 3);
 
         File movie = file(Environment.DIRECTORY_MOVIES, "ride.mp4");
         ShadowMediaMetadataRetriever.addFrame(movie.getPath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
