@@ -221,6 +221,7 @@ public class AddStoreNotityActivity extends AppBarActivity implements android.te
                  i=i-1;
                 verifyBtn.setTag(i);
                  if(i<=0){
+                  timer.cancel();
                   runOnUiThread(new Runnable() {
                       @Override
                       public void run() {

@@ -146,6 +146,7 @@ public class CustomServiceSettingActivity extends AppBarActivity {
 
             @Override
             public void onUpdateFail() {
+                customServiceSwitchButton.setCheckedNoEvent(!value.equals("1"));
             }
         });
     }

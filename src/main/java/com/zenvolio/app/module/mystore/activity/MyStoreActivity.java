@@ -53,8 +53,7 @@ public class MyStoreActivity extends AppBarActivity implements BindTabViewClickS
     private TextView eventTv;
     private TextView goodsTv;
     /**
-     * Must be non-null before any activity or goods request, because those requests read
-     * data.getId().
+     * The activity and goods requests read data.getId(), so they wait until it is set.
      */
     private RidShop data;
 
@@ -266,9 +265,12 @@ public class MyStoreActivity extends AppBarActivity implements BindTabViewClickS
 
     @Override
     public void loadActList(int tripDurStart, int tripDurEnd, String province, String queryKey, String tag, int sortBy, long timespan, int pageNo) {
+        // Nothing to list before the shop detail or cache has set data.
+        if (data == null) {
+            return;
+        }
         ApiParam param = new ApiParam();
         param.setUrl(Url.MY_STORE_ACT_LIST_URL);
-        // Throws if called before the shop detail or cache has set data.
         param.putParam("shopId", data.getId());
         param.putParam("tripDurStart", tripDurStart);
         param.putParam("tripDurEnd", tripDurEnd);
@@ -303,6 +305,9 @@ public class MyStoreActivity extends AppBarActivity implements BindTabViewClickS
 
     @Override
     public void loadGoodsList(long typeId, long brandId, String queryKey, int sortBy, int pageNo) {
+        if (data == null) {
+            return;
+        }
         ApiParam param = new ApiParam();
         param.setUrl(Url.MY_STORE_GOODS_LIST);
         param.putParam("shopId", data.getId());

@@ -134,9 +134,9 @@ public class MyStoreInfoActivity extends AppBarActivity {
 
                     @Override
                     public void onFailure(boolean isClientError, PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        // Only service-side failures dismiss the progress indicator and show the
-                        // toast. Client-side failures do nothing in this callback.
-                        if (!isClientError) {
+                        // A client-side failure once the screen is closing is the upload it
+                        // cancelled, so that one stays quiet.
+                        if (!isClientError || !isFinishing()) {
                             dismissProgress();
                             Toast.makeText(MyStoreInfoActivity.this, "店招图片上传失败", Toast.LENGTH_SHORT).show();
                         }

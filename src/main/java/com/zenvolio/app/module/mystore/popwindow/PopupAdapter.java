@@ -71,10 +71,13 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.MyViewHolder
             public void onClick(View v) {
                 if (!v.isSelected()) {
                     selectIndex = position;
+                } else {
+                    selectIndex = -1;
                 }
                 // Toggled before the listener runs, so the listener reads the new state: not
-                // selected means the user cleared the row.
+                // selected means the user cleared the row. Rebinding resets the other rows.
                 v.setSelected(!v.isSelected());
+                notifyDataSetChanged();
                 if (myItemClickListener != null) {
                     myItemClickListener.onItemClick(v, position);
                 }

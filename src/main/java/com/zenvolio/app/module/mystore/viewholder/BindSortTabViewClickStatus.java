@@ -127,6 +127,10 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
                         @Override
                         public void callBack(GoodsTypeResponse goodsTypeResponse) {
                             goodsTypeBeans = goodsTypeResponse.getGoods_type();
+                            // As for tab 2, no categories open no popup.
+                            if (goodsTypeBeans == null || goodsTypeBeans.isEmpty()) {
+                                return;
+                            }
                             for (View view : tab1Views) {
                                 view.setSelected(true);
                             }
@@ -196,7 +200,7 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
      * Keeps a single popup open: a showing one is dismissed before the new one replaces it. Tab 1
      * in goods mode gets the two-pane category layout; every other case gets the single list.
      */
-    private void createPopupWindow(SuperActivity activity, View v) {
+    private void createPopupWindow(SuperActivity activity, final View v) {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -224,11 +228,11 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Clear the tab highlight if nothing was chosen in the popup
-                if (selectView != null && selectView.isSelected()) {
-                    int tag = (int) selectView.getTag();
+                // Clear the highlight of the tab that opened this popup if nothing was chosen in it
+                if (v.isSelected()) {
+                    int tag = (int) v.getTag();
                     if (tag == 1) {
-                        if (playWahtIndex == -1) {
+                        if (isGoodsList ? goodsTypeId == 0 : playWahtIndex == -1) {
                             for (View view : tab1Views) {
                                 view.setSelected(false);
                             }

@@ -1,6 +1,7 @@
 package com.zenvolio.app.module.mystore.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.view.MonthPager;
 import com.zenvolio.app.AppRun;
 import com.zenvolio.app.module.mystore.adapter.RidShop;
+import com.zenvolio.app.module.mystore.utils.UpdateMyStoreInfoUtils;
 import com.zenvolio.app3057.R;
 
 import org.junit.After;
@@ -126,6 +128,28 @@ public class MyStoreListsTest {
         assertEquals(1, ((RidShop) settings.getSerializableExtra("obj")).getId());
         header(list, 0, R.id.storeListTv).performClick();
         assertEquals(DistributionMarketActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoShopTheTabsWaitAndWithNoCategoriesNoPopupOpens() throws Exception {
+        server.table("shops").asList().clear();
+        UpdateMyStoreInfoUtils.getInstance().setShopDetails(null);
+        Activity shop = Robolectric.buildActivity(MyStoreActivity.class, new Intent()).setup().get();
+        AppRun.settle(500);
+        shop.findViewById(R.id.goodsTv).performClick();
+        shop.findViewById(R.id.eventTv).performClick();
+
+        server.table("goodsTypes").asList().clear();
+        Activity market = Robolectric.buildActivity(DistributionMarketActivity.class, new Intent()).setup().get();
+        RecyclerView list = (RecyclerView) market.findViewById(R.id.recyclerView);
+        AppRun.until(() -> list.getAdapter().getItemCount() == 6);
+        header(list, 0, R.id.goodsTv).performClick();
+        AppRun.settle(500);
+        PopupWindow before = popup();
+        header(list, 2, R.id.playWhatLl).performClick();
+        AppRun.settle(500);
+        assertEquals(before, popup());
+        assertFalse(header(list, 2, R.id.playWhatLl).isSelected());
     }
 
     @Test

@@ -118,6 +118,13 @@ public class MyStoreSettingsTest {
         files.performItemClick(files.getChildAt(0), 0, 0);
         files.setItemChecked(0, true);
         picker.findViewById(android.R.id.button1).performClick();
+        File picked = new File(shadowOf(picker).getResultIntent().getStringExtra("extra_single_image_path"));
+        File away = new File(picked.getPath() + ".away");
+        picked.renameTo(away);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        AppRun.until(() -> "店招图片上传失败".equals(AppRun.toast()));
+        assertFalse(AppRun.dialog().isShowing());
+        away.renameTo(picked);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         AppRun.until(() -> savedShop().get("shopImg").getAsString().contains("/zenvolio/image/5/"));
         try (InputStream in = new URL(savedShop().get("shopImg").getAsString()).openStream()) {
@@ -155,6 +162,12 @@ public class MyStoreSettingsTest {
         getCode.performClick();
         AppRun.until(() -> "手机号码格式有问题".equals(AppRun.toast()) && getCode.isClickable());
         phone.setText("13900000002");
+        getCode.performClick();
+        AppRun.until(() -> "重发（60″）".equals(getCode.getText().toString()));
+        AppRun.settle(1100);
+        assertEquals("重发（59″）", getCode.getText().toString());
+        getCode.setTag(1);
+        AppRun.until(() -> "获取验证码".equals(getCode.getText().toString()) && getCode.isClickable());
         getCode.performClick();
         AppRun.until(() -> "重发（60″）".equals(getCode.getText().toString()));
         AppRun.settle(1100);
