@@ -364,6 +364,8 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
             // Only an ad not yet praised sends a request.
             if (myClickFeed.getFeedContentAd() != null && !myClickFeed.getFeedContentAd().getIsPraise()) {
                 isAdLiking = true;
+                // A tap on another row meanwhile moves myClickFeed, so a rollback goes back to this one.
+                final MyFeed feed = myClickFeed;
                 addAdLike();
                 final ComnPraiseParam param = new ComnPraiseParam(BaseApplication.getAccessToken());
                 param.setApiIid(BaseApplication.getCurrentUserRole(baseActivity.getBindIid()).getInterestId());
@@ -380,6 +382,7 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
                         if (response.isSuccess()) {
                             notifyDataSetChanged();
                         } else {
+                            myClickFeed = feed;
                             cancelAdLike();
                         }
                     }
@@ -388,6 +391,7 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         isAdLiking = false;
+                        myClickFeed = feed;
                         cancelAdLike();
                     }
                 });
@@ -407,6 +411,7 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
                 return;
             }
             isLiking = true;
+            final MyFeed feed = myClickFeed;
             addLike();
             FeedsCheerParam param = new FeedsCheerParam(BaseApplication.getAccessToken());
             param.setApiFeedId(myClickFeed.getFeedId());
@@ -418,6 +423,7 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
                     if (response.isSuccess()) {
                         notifyDataSetChanged();
                     } else {
+                        myClickFeed = feed;
                         cancelLike();
                     }
                 }
@@ -426,6 +432,7 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
                     isLiking = false;
+                    myClickFeed = feed;
                     cancelLike();
                 }
             });

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,8 +69,8 @@ public class ShoppingQRCodeActivity extends AppBarActivity{
         roleHeadImagePath = getIntent().getStringExtra("imageUrl");
         findViewById(R.id.share).setOnClickListener(this);
         findViewById(R.id.save).setOnClickListener(this);
-        // qcCodeBitmap and qcCodecontent are set only once the avatar has loaded, so save and
-        // share do nothing before that.
+        // qcCodeBitmap and qcCodecontent are set only once the avatar has loaded or failed to, so
+        // save and share do nothing before that.
         createBitmap(rid,iid,roleHeadImagePath);
     }
 
@@ -115,6 +116,13 @@ public class ShoppingQRCodeActivity extends AppBarActivity{
                 .asBitmap()
                 .transform(new CircleCropTransformation(this))
                 .into(new BitmapImageViewTarget(ivMyShop){
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        // Without an avatar the code is still drawn, its centre left empty.
+                        setResource(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+                    }
+
                     @Override
                     protected void setResource(final Bitmap resource) {
                         super.setResource(resource);

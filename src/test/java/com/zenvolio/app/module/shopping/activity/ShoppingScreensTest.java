@@ -168,5 +168,10 @@ public class ShoppingScreensTest {
         screen.findViewById(R.id.share).performClick();
         tapInDialog("微信朋友圈");
         assertEquals("微信分享在此不可用：小林的店", AppRun.toast());
+
+        // a role without an avatar still gets its code
+        intent.removeExtra("imageUrl");
+        Activity plain = Robolectric.buildActivity(ShoppingQRCodeActivity.class, intent).setup().get();
+        AppRun.until(() -> ((ImageView) plain.findViewById(R.id.iv_qr_code)).getDrawable() != null);
     }
 }
