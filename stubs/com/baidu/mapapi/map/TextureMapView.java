@@ -98,6 +98,9 @@ public class TextureMapView extends View {
     public void onPause() {
     }
 
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);

@@ -49,4 +49,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -56,4 +56,9 @@ public class SuggestionSearch {
         });
         return true;
     }
+
+    /** Answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
+    }
 }

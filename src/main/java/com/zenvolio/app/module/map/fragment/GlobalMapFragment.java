@@ -992,6 +992,8 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         option.setScanSpan(30 * 1000);
         locationClient.setLocOption(option);
         locationClient.start();
+        // The geocoder made above is replaced here, so it is released first.
+        geoCoder.destroy();
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
         mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
@@ -1847,6 +1849,15 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
             bulletData.clear();
             bulletData = null;
         }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (mSuggestionSearch != null) {
+            mSuggestionSearch.destroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -1912,11 +1923,15 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
     /**
      * The marker key is the feed time, so redrawing the same feed after a successful send updates
      * its marker instead of adding another. A local feed gets did -1 until the server id is known.
+     * A feed with no stored location has no place on the map and gets no marker.
      */
     private void transformFeeds(MyFeed feed) {
         Location location = null;
         if (!TextUtils.isEmpty(feed.getLocation())) {
             location = MyGsonUtils.gson.fromJson(feed.getLocation(), Location.class);
+        }
+        if (location == null) {
+            return;
         }
 
         Bubble bubble = new Bubble();

@@ -1,6 +1,7 @@
 package com.zenvolio.app.module.map.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,6 +351,15 @@ public class GlobalMapTest {
         assertTrue(image, image.startsWith(server.url() + "zenvolio/image/5/12-") && image.endsWith("_100x100.png"));
         assertEquals("傍晚的市民中心", sent.getAsJsonObject("feedContent").get("text").getAsString());
         assertTrue(FeedHandler.getFeedsByRoleId(12, 0).isEmpty());
+    }
+
+    @Test
+    public void aFailedFeedWithNoPlaceAsksWithoutAMarker() throws Exception {
+        FeedHandler.saveFeed(MyGsonUtils.fromJson("{\"feedId\":900002,\"feedTime\":900002,\"feedType\":1,\"localFeed\":true,"
+                + "\"sendingFailure\":true,\"feedContent\":\"{}\"}", MyFeed.class), 12, 0);
+        open();
+        assertEquals("发布动态失败，是否重新？", ((TextView) AppRun.dialog().findViewById(R.id.dialogTitle)).getText().toString());
+        assertFalse(shown().contains("900002"));
     }
 
     @Test
