@@ -1353,9 +1353,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             findViewById(R.id.editRl).setVisibility(View.GONE);
         }
         if (liveInfo.getType() == 2 && !TextUtils.isEmpty(liveInfo.getAnchors())) {
-            if (!TextUtils.isEmpty(liveInfo.getAnchors())) {
-                showAnchors();
-            }
+            showAnchors();
             try {
                 JSONArray array = new JSONArray(liveInfo.getAnchors());
                 for (int i = 0; i < array.length(); i++) {
