@@ -71,7 +71,7 @@ public class BaseApplication extends Application {
         return roles;
     }
 
-    public static Long getUserId_2() {
+    public static Long getAccountUserId() {
         return getAccount().getLong("user_id", 0);
     }
 

@@ -22,7 +22,7 @@ public class Bubble implements Serializable {
     private int dtype;
     private OperateMapAction action;
     /** Whether the image is already in the marker's icon; the app's own flag. */
-    private transient boolean cLoad;
+    private transient boolean imageLoaded;
 
     public String getStringID() {
         return stringID;
@@ -88,11 +88,11 @@ public class Bubble implements Serializable {
         this.action = action;
     }
 
-    public boolean isCLoad() {
-        return cLoad;
+    public boolean isImageLoaded() {
+        return imageLoaded;
     }
 
-    public void setCLoad(boolean cLoad) {
-        this.cLoad = cLoad;
+    public void setImageLoaded(boolean imageLoaded) {
+        this.imageLoaded = imageLoaded;
     }
 }

@@ -8,7 +8,7 @@ import java.util.Locale;
 public class CommonTimeUtils {
 
     /** The date of the time (ms), e.g. "12月20日". */
-    public static String formatTime2(long time) {
+    public static String formatMonthDay(long time) {
         return new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date(time));
     }
 

@@ -8,7 +8,7 @@ public class GuestUtils {
 
     /** A guest browses without a signed-in user. */
     public static boolean isGuest() {
-        return BaseApplication.getUserId_2() == 0;
+        return BaseApplication.getAccountUserId() == 0;
     }
 
     /** Whether the action must wait for a sign-in: the user is a guest (sign-in is a service not rebuilt here). */

@@ -73,7 +73,7 @@ public class MarqueeView extends ViewGroup {
     }
 
     /** The number of items in the strip. */
-    public int getChildView() {
+    public int getItemCount() {
         return strip.getChildCount();
     }
 

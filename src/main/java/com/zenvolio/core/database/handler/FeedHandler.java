@@ -46,7 +46,7 @@ public class FeedHandler {
     }
 
     /** The role's newest stored feed of the source type whose send failed, null when there is none. */
-    public static MyFeed getFailureFeedListByRoleId(long roleId, int sourceType) {
+    public static MyFeed getFailedFeedByRoleId(long roleId, int sourceType) {
         for (MyFeed feed : getFeedsByRoleId(roleId, sourceType)) {
             if (feed.isSendingFailure()) {
                 return feed;

@@ -71,7 +71,7 @@ public class SendFeedUtils {
                 }
                 int[] size = BaseUtils.getWidthHeightFromPath(path);
                 String key = BaseUtils.generateUniqueKey(roleId) + (size != null ? "_" + size[0] + "x" + size[1] : "");
-                OSSManager.uploadFile(BaseApplication.getUserId_2(), "videoUrl".equals(field) ? 3 : 2, path, key,
+                OSSManager.uploadFile(BaseApplication.getAccountUserId(), "videoUrl".equals(field) ? 3 : 2, path, key,
                         new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                             @Override
                             public void onSuccess(PutObjectRequest request, PutObjectResult result, String localPath, String uploadedUrl) {

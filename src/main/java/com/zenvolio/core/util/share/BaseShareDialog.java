@@ -26,7 +26,7 @@ public class BaseShareDialog {
 
     /** Told when the card has been collected. */
     public interface CollectListener {
-        void onListener();
+        void onCollected();
     }
 
     public void show(final Activity activity, final CommonCard card) {
@@ -65,7 +65,7 @@ public class BaseShareDialog {
                 super.onResponse(response);
                 BaseUtils.showToast(activity, response.isSuccess() ? "收藏成功" : response.getMsg());
                 if (response.isSuccess()) {
-                    listener.onListener();
+                    listener.onCollected();
                 }
             }
         }, new MyResponseErrorListener(activity)));

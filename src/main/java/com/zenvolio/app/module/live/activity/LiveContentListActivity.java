@@ -818,7 +818,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                 }
                 ShareDialogManager.getShareDialog().collect(card, this, new BaseShareDialog.CollectListener() {
                     @Override
-                    public void onListener() {
+                    public void onCollected() {
                         tvFavorite.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_content_toolbar_icon_collect_pressed, 0, 0, 0);
                     }
                 });
@@ -1081,7 +1081,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
 
     public void uploadAudio(final String audioPath, final int length) {
         showProgress();
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 1, audioPath, BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(getBindIid()).getId()),
+        OSSManager.uploadFile(BaseApplication.getAccountUserId(), 1, audioPath, BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(getBindIid()).getId()),
                 new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result, final String localPath, final String uploadedUrl) {
@@ -1523,7 +1523,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             }
         } else {
             showProgress();
-            OSSManager.uploadFile(BaseApplication.getUserId_2(), 2, thumbPath, com.zenvolio.core.util.BaseUtils.generateUniqueKey(interestRoleId),
+            OSSManager.uploadFile(BaseApplication.getAccountUserId(), 2, thumbPath, com.zenvolio.core.util.BaseUtils.generateUniqueKey(interestRoleId),
                     new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult, String localPath, String uploadedUrl) {
@@ -1551,7 +1551,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
         // into the next.
         percent = 0;
         showProgressPercent(percent + "%");
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 3, videoPath, com.zenvolio.core.util.BaseUtils.generateUniqueKey(interestRoleId),
+        OSSManager.uploadFile(BaseApplication.getAccountUserId(), 3, videoPath, com.zenvolio.core.util.BaseUtils.generateUniqueKey(interestRoleId),
                 new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult, String localPath, String uploadedUrl) {
@@ -1614,7 +1614,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     private void _uploadImage(final String[] selectedImages,
                               final String[] tempImages, final int index,
                               final List<String> uploadedImages) {
-        OSSManager.uploadFile(BaseApplication.getUserId_2(), 2, tempImages[index], com.zenvolio.core.util.BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(bindIid).getId()),
+        OSSManager.uploadFile(BaseApplication.getAccountUserId(), 2, tempImages[index], com.zenvolio.core.util.BaseUtils.generateUniqueKey(BaseApplication.getCurrentUserRole(bindIid).getId()),
                 new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result, String localPath, String uploadedUrl) {

@@ -336,7 +336,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
      */
     private GlobalMapPublishView.ItemClick itemClick = new GlobalMapPublishView.ItemClick() {
         @Override
-        public void onTextClick() {
+        public void onPicturesClick() {
             if(currentTempLocation!=null && !GuestUtils.checkLogin(activity)){
                 BaseUtils.selectMultiImage(GlobalMapFragment.this, 9, 1000);
             }else{
@@ -345,7 +345,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         }
 
         @Override
-        public void onImageClick() {
+        public void onVideoClick() {
             if(currentTempLocation!=null && !GuestUtils.checkLogin(activity)){
                 com.zenvolio.core.util.BaseUtils.selectVideo(GlobalMapFragment.this, false, 0, 1001);
             }else{
@@ -354,7 +354,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         }
 
         @Override
-        public void onVideoClick() {
+        public void onVideoLiveClick() {
             if(currentTempLocation!=null && !GuestUtils.checkLogin(activity)){
                 Intent intent = new Intent(activity, AliLiveRecorderActivity.class);
                 // The recorder and live screens get GCJ-02 coordinates, converted from the map's
@@ -370,7 +370,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         }
 
         @Override
-        public void onLiveVideoClick() {
+        public void onLiveClick() {
             if(currentTempLocation!=null && !GuestUtils.checkLogin(activity)){
                 LatLng latLng = PositionUtil.bd09_To_Gcj02(currentTempLocation.latitude, currentTempLocation.longitude);
                 Intent intent= LiveCreateActivity.newIntent(activity,2,currentTempAddress,latLng.latitude,latLng.longitude);
@@ -798,7 +798,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
     private void addOverlay(final Bubble bubble) {
         // Clearing the loaded flag makes getView fetch the image again, and its callback snapshot
         // the finished view into the marker icon once.
-        bubble.setCLoad(false);
+        bubble.setImageLoaded(false);
         if (drawableMarker == null) {
             drawableMarker = new HashMap<>();
         }
@@ -863,7 +863,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
 
         setViewWH(viewHolder.iv, bubble.getShape());
 
-        if (!bubble.isCLoad()) {
+        if (!bubble.isImageLoaded()) {
             final int[] wh = getImageWH(bubble.getShape());
 
             // With no image URL the placeholder is shown and no callback runs, so the icon taken
@@ -886,8 +886,8 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
                             // fromView captured the view before the image arrived, so the icon is
                             // rebuilt once now. Setting the flag first stops the rebuild from
                             // starting another load.
-                            if (isCallBack && !bubble.isCLoad()) {
-                                bubble.setCLoad(true);
+                            if (isCallBack && !bubble.isImageLoaded()) {
+                                bubble.setImageLoaded(true);
                                 updateOverlay(bubble, finalView);
                             }
 
@@ -895,8 +895,8 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
 
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            if (isCallBack && !bubble.isCLoad()) {
-                                bubble.setCLoad(true);
+                            if (isCallBack && !bubble.isImageLoaded()) {
+                                bubble.setImageLoaded(true);
                                 Glide.with(activity).load(R.drawable.map_img_text)
                                         .bitmapTransform(transformation).into(viewHolder.iv);
                                 LogUtils.e(TAG, "onLoadFailed:" + bubble.getImg());
@@ -913,7 +913,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         if (drawableMarker.containsKey(bubble.getStringID())) {
             // The flag is already true here, so this getView call reuses the view's holder and
             // neither reloads the image nor calls back again.
-            View view = getView(bubble, !bubble.isCLoad(), convertView);
+            View view = getView(bubble, !bubble.isImageLoaded(), convertView);
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
             drawableMarker.get(bubble.getStringID()).setIcon(bitmap);
         }
@@ -1412,7 +1412,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
                                     ToastUtils.showToast(activity, "暂未支持其他类型跳转");
                                 }
                                 marqueeView.removeViewInQueue(view);
-                                if (marqueeView.getChildView() <= 3) {
+                                if (marqueeView.getItemCount() <= 3) {
                                     loadMarqueeViewData();
                                 }
                             } catch (JSONException e) {
@@ -1992,7 +1992,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
                 if (BaseApplication.getCurrentUserRole(activity.getBindIid()) == null) {
                     return null;
                 }
-                return FeedHandler.getFailureFeedListByRoleId(BaseApplication.getCurrentUserRole(activity.getBindIid()).getId(), 0);
+                return FeedHandler.getFailedFeedByRoleId(BaseApplication.getCurrentUserRole(activity.getBindIid()).getId(), 0);
             }
 
             @Override
@@ -2104,7 +2104,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
             }
             if (isExistMarquee && marqueeView != null) {
                 marqueeView.reStartScroll();
-                if (marqueeView.getChildView() == 0) {
+                if (marqueeView.getItemCount() == 0) {
                     loadMarqueeViewData();
                 }
             }

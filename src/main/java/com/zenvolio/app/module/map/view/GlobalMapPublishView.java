@@ -10,20 +10,19 @@ import android.widget.TextView;
 import com.zenvolio.core.util.DeviceUtils;
 
 /**
- * The map's publish panel: pictures, video, video live, live and close. The callbacks are named as
- * the map has them: onTextClick picks pictures, onImageClick a video, onVideoClick opens the video
- * live recorder, onLiveVideoClick a new live. Close hides the panel, then calls onCloseClick.
+ * The map's publish panel: pictures, video, video live, live and close, each with its callback.
+ * Close hides the panel, then calls onCloseClick.
  */
 public class GlobalMapPublishView extends LinearLayout implements View.OnClickListener {
 
     public interface ItemClick {
-        void onTextClick();
-
-        void onImageClick();
+        void onPicturesClick();
 
         void onVideoClick();
 
-        void onLiveVideoClick();
+        void onVideoLiveClick();
+
+        void onLiveClick();
 
         void onCloseClick();
     }
@@ -66,16 +65,16 @@ public class GlobalMapPublishView extends LinearLayout implements View.OnClickLi
     public void onClick(View v) {
         switch ((Integer) v.getTag()) {
             case 0:
-                itemClick.onTextClick();
+                itemClick.onPicturesClick();
                 break;
             case 1:
-                itemClick.onImageClick();
-                break;
-            case 2:
                 itemClick.onVideoClick();
                 break;
+            case 2:
+                itemClick.onVideoLiveClick();
+                break;
             case 3:
-                itemClick.onLiveVideoClick();
+                itemClick.onLiveClick();
                 break;
             default:
                 dismiss();

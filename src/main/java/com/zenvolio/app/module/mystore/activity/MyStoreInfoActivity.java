@@ -123,8 +123,8 @@ public class MyStoreInfoActivity extends AppBarActivity {
         // Uploading the file only stores the image. The shop record points to it only after
         // updateStoreImg succeeds with the returned URL. The object key comes from the current
         // user id.
-        cancelTaskOnDestroy(OSSManager.uploadFile(BaseApplication.getUserId_2().longValue(), 2, path,
-                BaseUtils.generateUniqueKey(BaseApplication.getUserId_2().longValue()),
+        cancelTaskOnDestroy(OSSManager.uploadFile(BaseApplication.getAccountUserId(), 2, path,
+                BaseUtils.generateUniqueKey(BaseApplication.getAccountUserId()),
                 new OSSManager.OSSCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result, String key, final String imageUrl) {

@@ -219,7 +219,7 @@ public class BindTabViewClickStatus implements View.OnClickListener, CommonPopup
                 // Updates the header, then converts the date to a long, closes the popup, and only
                 // then hands the value to the callback.
                 refreshClickDate(date);
-                timeSpan = TimeUtils.formatDate(date.toString());
+                timeSpan = TimeUtils.parseDate(date.toString());
                 if (popupWindow != null)popupWindow.dismiss();
                 callBack.setDate(timeSpan);
             }

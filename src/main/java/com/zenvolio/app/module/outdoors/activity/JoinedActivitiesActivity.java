@@ -23,7 +23,7 @@ public class JoinedActivitiesActivity extends AppBarActivity {
             bindIid = getIntent().getLongExtra("iid", bindIid);
             getSupportFragmentManager().beginTransaction().add(R.id.content, JoinedActivitiesFragment.newInstance(bindIid,
                     getIntent().getLongExtra("rid", AppApplication.getRoleIdByInterestId(bindIid)),
-                    getIntent().getLongExtra("uid", AppApplication.getUserId_2()),
+                    getIntent().getLongExtra("uid", AppApplication.getAccountUserId()),
                     getIntent().getIntExtra("user_sex", 0))).commit();
         }
     }

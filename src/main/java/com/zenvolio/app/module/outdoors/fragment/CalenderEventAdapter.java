@@ -249,7 +249,7 @@ public class CalenderEventAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A tripDur of 0 means no stored duration. The day count then comes from the
                     // start and end times, plus one.
                     String daysStr = days == 0 ? String.valueOf(CommonTimeUtils.daysOfTwo(BaseUtils.opinionNullMold(activityInfo.getStartTime()), BaseUtils.opinionNullMold(activityInfo.getEndTime())) + 1) : String.valueOf(BaseUtils.opinionNullMold(activityInfo.getTripDur()));
-                    eventStartTime.setText(CommonTimeUtils.formatTime2(BaseUtils.opinionNullMold(activityInfo.getStartTime())) + " 出发 /" + daysStr + "天");
+                    eventStartTime.setText(CommonTimeUtils.formatMonthDay(BaseUtils.opinionNullMold(activityInfo.getStartTime())) + " 出发 /" + daysStr + "天");
                 }
             } else {
                 String daysStr = days == 0 ? String.valueOf(CommonTimeUtils.daysOfTwo(BaseUtils.opinionNullMold(activityInfo.getStartTime()), BaseUtils.opinionNullMold(activityInfo.getEndTime())) + 1) : String.valueOf(BaseUtils.opinionNullMold(activityInfo.getTripDur()));

@@ -261,13 +261,13 @@ public class GlobalMapTest {
         assertEquals("骑行周", ((CommonCard) shadowOf(index).getNextStartedActivity().getSerializableExtra("card")).getCardTitle());
 
         MarqueeView marquee = (MarqueeView) view(R.id.marqueeView);
-        assertEquals(3, marquee.getChildView());
+        assertEquals(3, marquee.getItemCount());
         ((View) AppRun.withText(marquee, "小林在直播").getParent()).performClick();
         assertEquals(7, shadowOf(index).getNextStartedActivity().getLongExtra("id", 0));
         ((View) AppRun.withText(marquee, "周末活动").getParent()).performClick();
         assertEquals("暂未支持其他类型跳转", AppRun.toast());
         AppRun.settle(500);
-        assertEquals(1, marquee.getChildView());
+        assertEquals(1, marquee.getItemCount());
     }
 
     @Test
@@ -341,7 +341,7 @@ public class GlobalMapTest {
         shadowOf(index).receiveResult(publish.intent, Activity.RESULT_OK, written);
         String key = String.valueOf(MyGsonUtils.gson.fromJson(written.getStringExtra("feed_string"), MyFeed.class).getFeedTime());
         assertEquals("[" + key + "]", shown().toString());
-        AppRun.until(() -> AppRun.dialog().isShowing() && FeedHandler.getFailureFeedListByRoleId(12, 0) != null);
+        AppRun.until(() -> AppRun.dialog().isShowing() && FeedHandler.getFailedFeedByRoleId(12, 0) != null);
 
         BaseApplication.getAccount().edit().putString("access_token", "token-5").commit();
         tapInDialog("确定");
