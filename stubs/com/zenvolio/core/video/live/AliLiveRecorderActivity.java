@@ -27,7 +27,7 @@ public class AliLiveRecorderActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("视频直播");
         setContentView(R.layout.activity_edit_form);
-        title = (EditText) findViewById(R.id.formText);
+        title = findViewById(R.id.formText);
         title.setHint("直播标题");
         findViewById(R.id.formDone).setOnClickListener(this);
     }

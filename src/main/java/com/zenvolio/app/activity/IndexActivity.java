@@ -41,8 +41,8 @@ public class IndexActivity extends AppBarActivity {
         setContentView(R.layout.activity_index);
         setAppBarTitle("地图");
         findViewById(R.id.leftTextView).setVisibility(View.GONE);
-        drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        ListView drawerList = (ListView) findViewById(R.id.rightDrawer);
+        drawer = findViewById(R.id.drawerLayout);
+        ListView drawerList = findViewById(R.id.rightDrawer);
         filterNames = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         drawerList.setAdapter(filterNames);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

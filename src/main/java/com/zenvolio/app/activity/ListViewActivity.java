@@ -15,6 +15,6 @@ public class ListViewActivity extends AppBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_view);
-        ptrListView = (PullToRefreshListView) findViewById(R.id.ptrListView);
+        ptrListView = findViewById(R.id.ptrListView);
     }
 }

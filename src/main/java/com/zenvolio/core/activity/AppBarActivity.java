@@ -45,8 +45,8 @@ public class AppBarActivity extends SuperActivity {
         super.setContentView(R.layout.activity_app_bar);
         rootView = findViewById(R.id.appBarRoot);
         appBar = findViewById(R.id.appBar);
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
-        content = (ViewGroup) findViewById(R.id.content);
+        titleTextView = findViewById(R.id.titleTextView);
+        content = findViewById(R.id.content);
         findViewById(R.id.leftTextView).setOnClickListener(this);
         findViewById(R.id.appBarRightIcon).setOnClickListener(this);
         findViewById(R.id.appBarRightIcon2).setOnClickListener(this);
@@ -101,7 +101,7 @@ public class AppBarActivity extends SuperActivity {
     }
 
     private void showIcon(int id, int resId) {
-        ImageView icon = (ImageView) findViewById(id);
+        ImageView icon = findViewById(id);
         icon.setImageResource(resId);
         icon.setVisibility(View.VISIBLE);
     }

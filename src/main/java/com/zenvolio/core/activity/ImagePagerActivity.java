@@ -23,9 +23,9 @@ public class ImagePagerActivity extends SuperActivity {
         setContentView(R.layout.activity_image_pager);
         final String[] small = getIntent().getStringArrayExtra("small");
         final String[] large = getIntent().getStringArrayExtra("large");
-        final TextView tvIndex = (TextView) findViewById(R.id.tvIndex);
+        final TextView tvIndex = findViewById(R.id.tvIndex);
         tvIndex.setVisibility(getIntent().getBooleanExtra("show_index", false) ? View.VISIBLE : View.GONE);
-        ViewPager pager = (ViewPager) findViewById(R.id.vpImages);
+        ViewPager pager = findViewById(R.id.vpImages);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

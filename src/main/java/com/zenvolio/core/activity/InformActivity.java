@@ -24,7 +24,7 @@ public class InformActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("举报");
         setContentView(R.layout.activity_inform);
-        etReason = (EditText) findViewById(R.id.etReason);
+        etReason = findViewById(R.id.etReason);
         findViewById(R.id.btnSubmit).setOnClickListener(this);
     }
 

@@ -13,7 +13,7 @@ public class VideoPlayActivity extends SuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         if (getIntent().getBooleanExtra("auto_play", false)) {
             videoView.start();

@@ -22,7 +22,7 @@ public class LoadingFooter {
     public LoadingFooter(Context context) {
         view = LayoutInflater.from(context).inflate(R.layout.layout_loading_footer, null);
         progress = view.findViewById(R.id.loadingProgress);
-        text = (TextView) view.findViewById(R.id.loadingText);
+        text = view.findViewById(R.id.loadingText);
         setState(State.Idle);
     }
 

@@ -26,7 +26,7 @@ public class CustomDayView extends FrameLayout implements IDayRenderer {
         super(context);
         this.layoutResource = layoutResource;
         LayoutInflater.from(context).inflate(layoutResource, this);
-        dateTv = (TextView) findViewById(R.id.date);
+        dateTv = findViewById(R.id.date);
         marker = findViewById(R.id.maker);
     }
 

@@ -31,9 +31,9 @@ public class FeedPublishActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("发布动态");
         setContentView(R.layout.activity_edit_form);
-        text = (EditText) findViewById(R.id.formText);
+        text = findViewById(R.id.formText);
         text.setHint("说点什么…");
-        EditText place = (EditText) findViewById(R.id.formText2);
+        EditText place = findViewById(R.id.formText2);
         place.setVisibility(View.VISIBLE);
         place.setEnabled(false);
         place.setText(getIntent().getStringExtra("address"));

@@ -28,7 +28,7 @@ public class NewFeedDetailActivity extends AppBarActivity {
                     FeedListFragment.newInstance(feed, getIntent().getIntExtra("source_type", 0))).commit();
         }
         if (getIntent().getBooleanExtra("focus_comment", false)) {
-            EditText input = (EditText) findViewById(R.id.etComment);
+            EditText input = findViewById(R.id.etComment);
             input.requestFocus();
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
         }

@@ -1133,22 +1133,22 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
          */
         public ViewHolder(int itemViewType, View convertView) {
             if (hasCommonTopAndBottom(itemViewType)) {
-                this.ivAvatar = (CircleImageView) convertView.findViewById(R.id.ivAvatar);
-                this.tvName = (TextView) convertView.findViewById(R.id.tvName);
-                this.tvLevel = (TextView) convertView.findViewById(R.id.tvLevel);
-                this.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-                this.tvLocation = (TextView) convertView.findViewById(R.id.tvLocation);
-                this.gifLocation = (ImageView) convertView.findViewById(R.id.gifLocation);
-                this.tvDigg = (TextView) convertView.findViewById(R.id.tvDigg);
-                this.tvComment = (TextView) convertView.findViewById(R.id.tvComment);
-                this.tvRepost = (TextView) convertView.findViewById(R.id.tvRepost);
-                this.ivShare = (ImageView) convertView.findViewById(R.id.ivShare);
-                this.llBottomContainer = (LinearLayout) convertView.findViewById(R.id.layoutBottom);
-                this.tvReSend = (TextView) convertView.findViewById(R.id.tvReSend);
-                this.tvDelete = (TextView) convertView.findViewById(R.id.tvDelete);
+                this.ivAvatar = convertView.findViewById(R.id.ivAvatar);
+                this.tvName = convertView.findViewById(R.id.tvName);
+                this.tvLevel = convertView.findViewById(R.id.tvLevel);
+                this.tvTime = convertView.findViewById(R.id.tvTime);
+                this.tvLocation = convertView.findViewById(R.id.tvLocation);
+                this.gifLocation = convertView.findViewById(R.id.gifLocation);
+                this.tvDigg = convertView.findViewById(R.id.tvDigg);
+                this.tvComment = convertView.findViewById(R.id.tvComment);
+                this.tvRepost = convertView.findViewById(R.id.tvRepost);
+                this.ivShare = convertView.findViewById(R.id.ivShare);
+                this.llBottomContainer = convertView.findViewById(R.id.layoutBottom);
+                this.tvReSend = convertView.findViewById(R.id.tvReSend);
+                this.tvDelete = convertView.findViewById(R.id.tvDelete);
                 this.feedSendFailView = convertView.findViewById(R.id.feed_send_fail_v);
                 this.itemDivider = convertView.findViewById(R.id.itemDivider);
-                this.llDiggList = (LinearLayout) convertView.findViewById(R.id.llDiggList);
+                this.llDiggList = convertView.findViewById(R.id.llDiggList);
             }
             //各分支依次向下贯穿，逐个初始化控件
             switch (itemViewType) {
@@ -1158,57 +1158,57 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
                 // Cards fall through to pick up ivPicture and tvText. Video (2) gets ivPicture and
                 // tvText, and text (1) gets only tvText.
                 case 19:
-                    tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-                    tvContent = (TextView) convertView.findViewById(R.id.tvContent);
-                    llNewsContent = (LinearLayout) convertView.findViewById(R.id.llNewsContent);
+                    tvTitle = convertView.findViewById(R.id.tvTitle);
+                    tvContent = convertView.findViewById(R.id.tvContent);
+                    llNewsContent = convertView.findViewById(R.id.llNewsContent);
                 case 2:
-                    this.ivPicture = (ImageView) convertView.findViewById(R.id.ivPicture);
+                    this.ivPicture = convertView.findViewById(R.id.ivPicture);
                 case 1:
-                    this.tvText = (TextView) convertView.findViewById(R.id.tvText);
+                    this.tvText = convertView.findViewById(R.id.tvText);
                     tvText.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
                     break;
                 // Picture types fall through from the highest image view down to ivPicture and
                 // tvText. This mirrors setPictureData.
                 case 18:
-                    ivPicture9 = (ImageView) convertView.findViewById(R.id.ivPicture9);
+                    ivPicture9 = convertView.findViewById(R.id.ivPicture9);
                 case 16:
                 case 17:
-                    ivPicture8 = (ImageView) convertView.findViewById(R.id.ivPicture8);
+                    ivPicture8 = convertView.findViewById(R.id.ivPicture8);
                 case 14:
                 case 15:
-                    ivPicture7 = (ImageView) convertView.findViewById(R.id.ivPicture7);
+                    ivPicture7 = convertView.findViewById(R.id.ivPicture7);
                 case 13:
-                    ivPicture6 = (ImageView) convertView.findViewById(R.id.ivPicture6);
+                    ivPicture6 = convertView.findViewById(R.id.ivPicture6);
                 case 11:
                 case 12:
-                    ivPicture5 = (ImageView) convertView.findViewById(R.id.ivPicture5);
+                    ivPicture5 = convertView.findViewById(R.id.ivPicture5);
                 case 8:
                 case 9:
                 case 10:
-                    ivPicture4 = (ImageView) convertView.findViewById(R.id.ivPicture4);
+                    ivPicture4 = convertView.findViewById(R.id.ivPicture4);
                 case 6:
                 case 7:
-                    ivPicture3 = (ImageView) convertView.findViewById(R.id.ivPicture3);
+                    ivPicture3 = convertView.findViewById(R.id.ivPicture3);
                 case 4:
                 case 5:
-                    ivPicture2 = (ImageView) convertView.findViewById(R.id.ivPicture2);
+                    ivPicture2 = convertView.findViewById(R.id.ivPicture2);
                 case 3:
-                    this.ivPicture = (ImageView) convertView.findViewById(R.id.ivPicture);
-                    tvText = (TextView) convertView.findViewById(R.id.tvText);
+                    this.ivPicture = convertView.findViewById(R.id.ivPicture);
+                    tvText = convertView.findViewById(R.id.tvText);
                     tvText.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
                     break;
                 // Ads skip the shared lookups, so the divider is fetched here. ivPicture points at
                 // the ad image.
                 case 20:
-                    this.ivPicture = (ImageView) convertView.findViewById(R.id.ivAdImage);
+                    this.ivPicture = convertView.findViewById(R.id.ivAdImage);
                     this.itemDivider = convertView.findViewById(R.id.itemDivider);
                     break;
                 case 21:
-                    this.ivPicture = (ImageView) convertView.findViewById(R.id.ivAdImage);
+                    this.ivPicture = convertView.findViewById(R.id.ivAdImage);
                     // For type 21, tvText holds the goods name, so showAdType2Data writes the ad
                     // title there.
-                    tvText = (TextView) convertView.findViewById(R.id.tvGoodName);
-                    tvAdDiggNumber = (TextView) convertView.findViewById(R.id.tvDiggNumber);
+                    tvText = convertView.findViewById(R.id.tvGoodName);
+                    tvAdDiggNumber = convertView.findViewById(R.id.tvDiggNumber);
                     this.itemDivider = convertView.findViewById(R.id.itemDivider);
                     break;
                 default:

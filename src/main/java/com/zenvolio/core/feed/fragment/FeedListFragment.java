@@ -113,7 +113,7 @@ public class FeedListFragment extends SuperFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.activity_list_view, container, false);
-        ptrListView = (PullToRefreshListView) rootView.findViewById(R.id.ptrListView);
+        ptrListView = rootView.findViewById(R.id.ptrListView);
         return rootView;
     }
 

@@ -21,9 +21,9 @@ public class RecommendListActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("添加推荐");
         setContentView(R.layout.activity_edit_form);
-        title = (EditText) findViewById(R.id.formText);
+        title = findViewById(R.id.formText);
         title.setHint("标题");
-        link = (EditText) findViewById(R.id.formText2);
+        link = findViewById(R.id.formText2);
         link.setHint("链接");
         link.setVisibility(View.VISIBLE);
         findViewById(R.id.formDone).setOnClickListener(this);

@@ -18,7 +18,7 @@ public class EditTextDialog {
     public EditTextDialog(Context context) {
         dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_edit_text);
-        input = (EditText) dialog.findViewById(R.id.dialogInput);
+        input = dialog.findViewById(R.id.dialogInput);
     }
 
     public void setTitle(String title) {

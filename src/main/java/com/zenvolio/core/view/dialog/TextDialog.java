@@ -19,8 +19,8 @@ public class TextDialog {
     public TextDialog create(Context context) {
         dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_text);
-        title = (TextView) dialog.findViewById(R.id.dialogTitle);
-        buttons = (LinearLayout) dialog.findViewById(R.id.dialogButtons);
+        title = dialog.findViewById(R.id.dialogTitle);
+        buttons = dialog.findViewById(R.id.dialogButtons);
         dialog.show();
         return this;
     }

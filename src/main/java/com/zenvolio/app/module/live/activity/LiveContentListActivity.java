@@ -220,28 +220,28 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
         });
 
 
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
+        checkbox = findViewById(R.id.checkbox);
         recommendLayout = findViewById(R.id.recommendLayout);
         recommendFragment = new RecommendFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.recommendLayout, recommendFragment).commit();
-        llManager = (LinearLayout) findViewById(R.id.llManager);
+        llManager = findViewById(R.id.llManager);
         scrollView = findViewById(R.id.scrollView);
-        ivBefore = (ImageView) findViewById(R.id.ivBefore);
+        ivBefore = findViewById(R.id.ivBefore);
         ivBefore.setOnClickListener(this);
-        ivAfter = (ImageView) findViewById(R.id.ivAfter);
+        ivAfter = findViewById(R.id.ivAfter);
         ivAfter.setOnClickListener(this);
-        ivAddContent = (ImageView) findViewById(R.id.ivAddContent);
+        ivAddContent = findViewById(R.id.ivAddContent);
         ivAddContent.setOnClickListener(this);
-        tvComment = (TextView) findViewById(R.id.tvComment);
+        tvComment = findViewById(R.id.tvComment);
         tvComment.setOnClickListener(this);
-        tvFavorite = (TextView) findViewById(R.id.tvFavorite);
+        tvFavorite = findViewById(R.id.tvFavorite);
         tvFavorite.setOnClickListener(this);
-        tvRecommend = (TextView) findViewById(R.id.tvRecommend);
+        tvRecommend = findViewById(R.id.tvRecommend);
         tvRecommend.setOnClickListener(this);
         commentLayout = findViewById(R.id.commentLayout);
         bulletContentLl = findViewById(R.id.bulletContentLl);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         //初始化LinearLayoutManager
         staggeredGridLayoutManager = new LinearLayoutManager(this);
@@ -324,11 +324,11 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
      * 初始化底部View
      */
     private void initBottomView() {
-        moreView = (LinearLayout) findViewById(R.id.more_view);
+        moreView = findViewById(R.id.more_view);
         initMoreView();
-        sendBtn = (TextView) findViewById(R.id.send_iv);
+        sendBtn = findViewById(R.id.send_iv);
         rlBottom = findViewById(R.id.rl_bottom);
-        editTextContent = (EmojiconEditText) findViewById(R.id.et_sendmessage);
+        editTextContent = findViewById(R.id.et_sendmessage);
         setListeners();
     }
 
@@ -393,8 +393,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             if (comments.size() > 0) {
                 findViewById(R.id.bulletLayout2).setVisibility(View.VISIBLE);
 
-                CircleImageView ivHeader2 = (CircleImageView) findViewById(R.id.ivHeader2);
-                TextView tvBullet2 = (TextView) findViewById(R.id.tvBullet2);
+                CircleImageView ivHeader2 = findViewById(R.id.ivHeader2);
+                TextView tvBullet2 = findViewById(R.id.tvBullet2);
                 Comment comment = comments.get(0);
                 tvBullet2.setText(comment.getComment());
                 setBulleImg(comment, tvBullet2);
@@ -404,8 +404,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             if (comments.size() > 1) {
                 findViewById(R.id.bulletLayout1).setVisibility(View.VISIBLE);
 
-                CircleImageView ivHeader1 = (CircleImageView) findViewById(R.id.ivHeader1);
-                TextView tvBullet1 = (TextView) findViewById(R.id.tvBullet1);
+                CircleImageView ivHeader1 = findViewById(R.id.ivHeader1);
+                TextView tvBullet1 = findViewById(R.id.tvBullet1);
                 Comment comment = comments.get(1);
                 tvBullet1.setText(comment.getComment());
                 setBulleImg(comment, tvBullet1);
@@ -415,8 +415,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             if (comments.size() > 2) {
                 findViewById(R.id.bulletLayout).setVisibility(View.VISIBLE);
 
-                CircleImageView ivHeader3 = (CircleImageView) findViewById(R.id.ivHeader3);
-                TextView tvBullet3 = (TextView) findViewById(R.id.tvBullet);
+                CircleImageView ivHeader3 = findViewById(R.id.ivHeader3);
+                TextView tvBullet3 = findViewById(R.id.tvBullet);
                 Comment comment = comments.get(2);
                 tvBullet3.setText(comment.getComment());
                 setBulleImg(comment, tvBullet3);

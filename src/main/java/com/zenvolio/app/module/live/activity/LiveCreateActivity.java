@@ -43,7 +43,7 @@ public class LiveCreateActivity extends AppBarActivity {
         setAppBarTitle("直播设置");
         setContentView(R.layout.activity_edit_form);
         liveInfo = (LiveInfo) getIntent().getSerializableExtra("live_info");
-        title = (EditText) findViewById(R.id.formText);
+        title = findViewById(R.id.formText);
         title.setHint("标题");
         if (liveInfo != null) {
             title.setText(liveInfo.getTitle());

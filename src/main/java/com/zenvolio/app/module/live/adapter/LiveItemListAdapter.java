@@ -56,13 +56,13 @@ public class LiveItemListAdapter extends RecyclerView.Adapter<LiveItemListAdapte
 
         Holder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.itemAvatar);
-            name = (TextView) view.findViewById(R.id.itemName);
-            time = (TextView) view.findViewById(R.id.itemTime);
-            reward = (TextView) view.findViewById(R.id.itemReward);
-            text = (TextView) view.findViewById(R.id.itemText);
-            media = (TextView) view.findViewById(R.id.itemMedia);
-            images = (LinearLayout) view.findViewById(R.id.itemImages);
+            avatar = view.findViewById(R.id.itemAvatar);
+            name = view.findViewById(R.id.itemName);
+            time = view.findViewById(R.id.itemTime);
+            reward = view.findViewById(R.id.itemReward);
+            text = view.findViewById(R.id.itemText);
+            media = view.findViewById(R.id.itemMedia);
+            images = view.findViewById(R.id.itemImages);
         }
     }
 

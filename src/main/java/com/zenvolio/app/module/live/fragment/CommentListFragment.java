@@ -50,8 +50,8 @@ public class CommentListFragment extends SuperFragment {
         rootView.findViewById(R.id.panelInput).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.panelClose).setOnClickListener(this);
         rootView.findViewById(R.id.commentSend).setOnClickListener(this);
-        input = (EmojiconEditText) rootView.findViewById(R.id.commentInput);
-        emojiBox = (CheckBox) rootView.findViewById(R.id.commentEmoji);
+        input = rootView.findViewById(R.id.commentInput);
+        emojiBox = rootView.findViewById(R.id.commentEmoji);
         emojiBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
@@ -71,7 +71,7 @@ public class CommentListFragment extends SuperFragment {
                 return comment.getImgPath();
             }
         };
-        ListView list = (ListView) rootView.findViewById(R.id.panelList);
+        ListView list = rootView.findViewById(R.id.panelList);
         list.setEmptyView(rootView.findViewById(R.id.panelEmpty));
         list.setAdapter(adapter);
         loadComments();

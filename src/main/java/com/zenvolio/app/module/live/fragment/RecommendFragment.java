@@ -36,7 +36,7 @@ public class RecommendFragment extends SuperFragment {
                 return item.getImg();
             }
         };
-        ListView list = (ListView) rootView.findViewById(R.id.panelList);
+        ListView list = rootView.findViewById(R.id.panelList);
         list.setEmptyView(rootView.findViewById(R.id.panelEmpty));
         list.setAdapter(adapter);
         setRecommedList(items);

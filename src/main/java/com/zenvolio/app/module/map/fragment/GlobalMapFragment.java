@@ -316,8 +316,8 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.item_search_poi, null, false);
             }
-            TextView searchTitleTv = (TextView) convertView.findViewById(R.id.searchTitleTv);
-            TextView addtress = (TextView) convertView.findViewById(R.id.search_address);
+            TextView searchTitleTv = convertView.findViewById(R.id.searchTitleTv);
+            TextView addtress = convertView.findViewById(R.id.search_address);
             SuggestionResult.SuggestionInfo info = infos.get(position);
             searchTitleTv.setText(info.key);
             addtress.setText(info.city + "  " + info.district);
@@ -545,9 +545,9 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_gloablmap, container, false);
         setNavigationBarBackground();
-        mapView = (TextureMapView) rootView.findViewById(R.id.mapView);
-        searchList = (ListView) rootView.findViewById(R.id.searchList);
-        searchEt = (EditText) rootView.findViewById(R.id.searchEt);
+        mapView = rootView.findViewById(R.id.mapView);
+        searchList = rootView.findViewById(R.id.searchList);
+        searchEt = rootView.findViewById(R.id.searchEt);
 
         searchList.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -566,13 +566,13 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
                 searchList.setVisibility(View.GONE);
             }
         });
-        marqueeView = (MarqueeView) rootView.findViewById(R.id.marqueeView);
+        marqueeView = rootView.findViewById(R.id.marqueeView);
 
-        addressTv = (TextView) rootView.findViewById(R.id.address_tv);
-        adv1 = (ImageView) rootView.findViewById(R.id.adv1);
-        adv2 = (ImageView) rootView.findViewById(R.id.adv2);
-        adv3 = (ImageView) rootView.findViewById(R.id.adv3);
-        delEdit = (ImageView) rootView.findViewById(R.id.delEdit);
+        addressTv = rootView.findViewById(R.id.address_tv);
+        adv1 = rootView.findViewById(R.id.adv1);
+        adv2 = rootView.findViewById(R.id.adv2);
+        adv3 = rootView.findViewById(R.id.adv3);
+        delEdit = rootView.findViewById(R.id.delEdit);
         delEdit.setOnClickListener(this);
 
         // On API 19 and above, the icon row moves down by the status bar height, and a covering
@@ -595,10 +595,10 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         }
         adapter = new SearchResultAdapter();
         searchList.setAdapter(adapter);
-        switchMap3 = (ImageView) rootView.findViewById(R.id.switchMap3);
-        mapPubView = (GlobalMapPublishView) rootView.findViewById(R.id.globalMapPublishView);
+        switchMap3 = rootView.findViewById(R.id.switchMap3);
+        mapPubView = rootView.findViewById(R.id.globalMapPublishView);
         mapPubView.setOnItemClick(itemClick);
-        refreshView = (ImageView) rootView.findViewById(R.id.switchMap4);
+        refreshView = rootView.findViewById(R.id.switchMap4);
         switchMap3.setOnClickListener(this);
         refreshView.setOnClickListener(this);
         locationShow = rootView.findViewById(R.id.location_show_v);
@@ -638,7 +638,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         if (isSelf) {
             return;
         }
-        tvNotifyNumber = (ImageView) rootView.findViewById(R.id.tvNotifyNumber);
+        tvNotifyNumber = rootView.findViewById(R.id.tvNotifyNumber);
         tvNotifyNumber.setImageDrawable(drawable);
         tvNotifyNumber.setOnClickListener(this);
         tvNotifyNumber.setOnTouchListener(this);
@@ -839,10 +839,10 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         if (view == null) {
             view = View.inflate(activity, R.layout.layout_pop_mark, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv = (ImageView) view.findViewById(R.id.mark_iv);
+            viewHolder.iv = view.findViewById(R.id.mark_iv);
             viewHolder.bg = view.findViewById(R.id.bg);
-            viewHolder.unreadTv = (TextView) view.findViewById(R.id.unread_tv);
-            viewHolder.changeDotIv = (ImageView) view.findViewById(R.id.changeDotIv);
+            viewHolder.unreadTv = view.findViewById(R.id.unread_tv);
+            viewHolder.changeDotIv = view.findViewById(R.id.changeDotIv);
             view.setTag(viewHolder);
             // A colour of 0 leaves the layout's own badge and dot backgrounds untinted.
             if (bubble.getColor() != 0) {
@@ -1386,8 +1386,8 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
             if (!bulletData.contains(gb) && gb != null) {
                 bulletData.add(gb);
                 View view = layoutInflater.inflate(R.layout.item_marquee_content, null, false);
-                ImageView iv = (ImageView) view.findViewById(R.id.iv);
-                TextView tv = (TextView) view.findViewById(R.id.tv);
+                ImageView iv = view.findViewById(R.id.iv);
+                TextView tv = view.findViewById(R.id.tv);
                 if (!TextUtils.isEmpty(gb.getImg())) {
                     Glide.with(activity).load(com.zenvolio.core.util.BaseUtils.transformImageUrl(gb.getImg(), width, width))
                             .placeholder(R.drawable.placeholder_circle)

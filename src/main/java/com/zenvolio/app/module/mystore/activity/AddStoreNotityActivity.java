@@ -74,12 +74,12 @@ public class AddStoreNotityActivity extends AppBarActivity implements android.te
         }else{
             setAppBarTitle("添加订单通知");
         }
-        etPhoneNum=(EditText) findViewById(R.id.et_phone_num);
-        verifyEdt=(EditText) findViewById(R.id.verifyEdt);
+        etPhoneNum=findViewById(R.id.et_phone_num);
+        verifyEdt=findViewById(R.id.verifyEdt);
         etPhoneNum.addTextChangedListener(this);
         verifyEdt.addTextChangedListener(this);
-        verifyBtn=(TextView) findViewById(R.id.verify_btn);
-        btnBind=(Button) findViewById(R.id.btn_bind);
+        verifyBtn=findViewById(R.id.verify_btn);
+        btnBind=findViewById(R.id.btn_bind);
         verifyBtn.setOnClickListener(this);
         btnBind.setOnClickListener(this);
         if(type==1){

@@ -72,12 +72,12 @@ public class CustomServiceSettingActivity extends AppBarActivity {
             setAppBarTitle("设置订单");
 
         }
-        customServiceSwitchButton = (SwitchButton) findViewById(R.id.customServiceSwitchButton);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        customServiceSwitchButton = findViewById(R.id.customServiceSwitchButton);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(CustomServiceSettingActivity.this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, R.color.new_bg_gray, DeviceUtils.dip2px(0.33f), false, true));
         adapter = new CustomPhoneAdapter();
-        addCustomService=(TextView) findViewById(R.id.addCustomService);
+        addCustomService=findViewById(R.id.addCustomService);
         addCustomService.setOnClickListener(this);
         recyclerView.setAdapter(adapter);
        updateView();
@@ -245,8 +245,8 @@ public class CustomServiceSettingActivity extends AppBarActivity {
 
         public BindCustomServiceHolder(View itemView) {
             super(itemView);
-            bindPhoneTv = (TextView) itemView.findViewById(R.id.bindPhoneTv);
-            unBindTv = (TextView) itemView.findViewById(R.id.unBindTv);
+            bindPhoneTv = itemView.findViewById(R.id.bindPhoneTv);
+            unBindTv = itemView.findViewById(R.id.unBindTv);
         }
     }
 }

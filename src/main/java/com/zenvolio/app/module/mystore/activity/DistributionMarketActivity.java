@@ -77,7 +77,7 @@ public class DistributionMarketActivity extends AppBarActivity implements BindTa
     private void initView() {
         setAppBarVisible(false);
         suspensionBar = findViewById(R.id.suspension_bar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Each run adds the status bar height on top of the current padding, so this block must
         // run only once per view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -87,10 +87,10 @@ public class DistributionMarketActivity extends AppBarActivity implements BindTa
         }
         titleTab = findViewById(R.id.titleTab);
         titleSort = findViewById(R.id.titleSort);
-        eventTv = (TextView) findViewById(R.id.eventTv);
+        eventTv = findViewById(R.id.eventTv);
         eventTv.setSelected(true);
-        goodsTv = (TextView) findViewById(R.id.goodsTv);
-        calendarIv = (ImageView) findViewById(R.id.calendarIv);
+        goodsTv = findViewById(R.id.goodsTv);
+        calendarIv = findViewById(R.id.calendarIv);
 
         // Must run after eventTv, goodsTv and calendarIv are found and before the adapter is
         // built, because the adapter receives both helpers created here.

@@ -86,12 +86,12 @@ public class MyStoreActivity extends AppBarActivity implements BindTabViewClickS
         }
         titleTab = findViewById(R.id.titleTab);
         titleSort = findViewById(R.id.titleSort);
-        eventTv = (TextView) findViewById(R.id.eventTv);
+        eventTv = findViewById(R.id.eventTv);
         eventTv.setSelected(true);
-        goodsTv = (TextView) findViewById(R.id.goodsTv);
-        calendarIv = (ImageView) findViewById(R.id.calendarIv);
+        goodsTv = findViewById(R.id.goodsTv);
+        calendarIv = findViewById(R.id.calendarIv);
         initBindTabView();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

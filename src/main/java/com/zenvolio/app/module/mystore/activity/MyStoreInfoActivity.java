@@ -52,9 +52,9 @@ public class MyStoreInfoActivity extends AppBarActivity {
         // MyStoreSettingActivity reads shopDetails back from this singleton in onResume, so it
         // sees the shop that is registered here and any edits made to it.
         UpdateMyStoreInfoUtils.getInstance().setShopDetails(shopDetails);
-        storeBgIv = (ImageView) findViewById(R.id.storeBgIv);
-        storeName = (TextView) findViewById(R.id.storeName);
-        storeDesc = (TextView) findViewById(R.id.storeDesc);
+        storeBgIv = findViewById(R.id.storeBgIv);
+        storeName = findViewById(R.id.storeName);
+        storeDesc = findViewById(R.id.storeDesc);
 
         findViewById(R.id.storeBgLl).setOnClickListener(this);
         findViewById(R.id.storeNameLl).setOnClickListener(this);

@@ -43,11 +43,11 @@ public class MyStoreSettingActivity extends AppBarActivity {
 
     private void initView() {
         setAppBarTitle("店铺设置");
-        avatarIv = (CircleImageView) findViewById(R.id.avatarIv);
-        nameTv = (TextView) findViewById(R.id.nameTv);
-        signature = (TextView) findViewById(R.id.signature);
-        customerNotice = (TextView) findViewById(R.id.customerNotice);
-        orderNotice = (TextView) findViewById(R.id.orderNotice);
+        avatarIv = findViewById(R.id.avatarIv);
+        nameTv = findViewById(R.id.nameTv);
+        signature = findViewById(R.id.signature);
+        customerNotice = findViewById(R.id.customerNotice);
+        orderNotice = findViewById(R.id.orderNotice);
 
 
         findViewById(R.id.topPanel).setOnClickListener(this);

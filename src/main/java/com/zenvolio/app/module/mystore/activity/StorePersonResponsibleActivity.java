@@ -46,19 +46,19 @@ public class StorePersonResponsibleActivity extends AppBarActivity implements Te
         setAppBarTitle("负责人信息");
         UpdateMyStoreInfoUtils.getInstance().setShopDetails(shopDetails);
 
-        etName = (EditText) this.findViewById(R.id.et_name);
+        etName = this.findViewById(R.id.et_name);
         etName.addTextChangedListener(this);
 
-        etPhone = (EditText) this.findViewById(R.id.et_phone);
+        etPhone = this.findViewById(R.id.et_phone);
         etPhone.addTextChangedListener(this);
 
-        btnBind = (Button) this.findViewById(R.id.btn_bind);
+        btnBind = this.findViewById(R.id.btn_bind);
         btnBind.setOnClickListener(this);
 
-        usernameClearImg = (ImageView) this.findViewById(R.id.usernameClearImg);
+        usernameClearImg = this.findViewById(R.id.usernameClearImg);
         usernameClearImg.setOnClickListener(this);
 
-        phoneClearImg = (ImageView) this.findViewById(R.id.phoneClearImg);
+        phoneClearImg = this.findViewById(R.id.phoneClearImg);
         phoneClearImg.setOnClickListener(this);
 
         // leader is stored as a JSON string holding "name" and "phone". getString throws if either

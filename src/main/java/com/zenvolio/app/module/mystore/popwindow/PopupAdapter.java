@@ -99,7 +99,7 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            choice_text = (TextView) itemView.findViewById(R.id.choice_text);
+            choice_text = itemView.findViewById(R.id.choice_text);
             // bgRes is read when a holder is created, so rows created earlier keep their old
             // background after setList.
             choice_text.setBackgroundResource(bgRes);

@@ -99,7 +99,7 @@ public class PopupCatalogueAdapter extends RecyclerView.Adapter<PopupCatalogueAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            choice_text = (TextView) itemView.findViewById(R.id.choice_text);
+            choice_text = itemView.findViewById(R.id.choice_text);
         }
     }
 }

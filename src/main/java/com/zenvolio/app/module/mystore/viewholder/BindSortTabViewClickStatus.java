@@ -170,11 +170,11 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
         this.isGoodsList = isGoodsList;
         if (isGoodsList) {
             for (View view : tab1Views) {
-                TextView textView = (TextView) view.findViewById(R.id.itemNameTv);
+                TextView textView = view.findViewById(R.id.itemNameTv);
                 textView.setText("按分类选");
             }
             for (View view : tab2Views) {
-                TextView textView = (TextView) view.findViewById(R.id.itemName2Tv);
+                TextView textView = view.findViewById(R.id.itemName2Tv);
                 textView.setText("按品牌选");
             }
 
@@ -183,11 +183,11 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
             }
         } else {
             for (View view : tab1Views) {
-                TextView textView = (TextView) view.findViewById(R.id.itemNameTv);
+                TextView textView = view.findViewById(R.id.itemNameTv);
                 textView.setText("玩什么");
             }
             for (View view : tab2Views) {
-                TextView textView = (TextView) view.findViewById(R.id.itemName2Tv);
+                TextView textView = view.findViewById(R.id.itemName2Tv);
                 textView.setText("目的地");
             }
             for (View view : tab3Views) {
@@ -267,8 +267,8 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
         // children of the highlighted one. goodsTypeBeans must hold at least one entry. With
         // nothing saved, the first category is highlighted and its children are loaded.
         if (layoutResId == R.layout.pop_goods_store_sort) {
-            RecyclerView catalogueList = (RecyclerView) view.findViewById(R.id.catalogueList);
-            RecyclerView contentList = (RecyclerView) view.findViewById(R.id.contentList);
+            RecyclerView catalogueList = view.findViewById(R.id.catalogueList);
+            RecyclerView contentList = view.findViewById(R.id.contentList);
             catalogueList.setLayoutManager(new LinearLayoutManager(activity));
             contentList.setLayoutManager(new GridLayoutManager(activity, 2));
             final PopupCatalogueAdapter contentAdapter = new PopupCatalogueAdapter(activity);
@@ -317,7 +317,7 @@ public class BindSortTabViewClickStatus implements View.OnClickListener, CommonP
                 }
             });
         } else if (layoutResId == R.layout.pop_store_sort) {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
             final PopupAdapter mAdapter = new PopupAdapter(activity);
             // The tab that opened this popup picks both the data and the saved index to highlight.
             final int tag = (int) selectView.getTag();

@@ -140,11 +140,11 @@ public class BindTabViewClickStatus implements View.OnClickListener, CommonPopup
         // Order matters here. The pager and both text views must be found before refreshMonthPager
         // writes to them, and before initCalendarView gives the pager its adapter.
         if (layoutResId == com.zenvolio.app3057.R.layout.pop_store_calender){
-            monthPager = (com.ldf.calendar.view.MonthPager) view.findViewById(R.id.calendar_view);
+            monthPager = view.findViewById(R.id.calendar_view);
             // Sets the pager height to 210dp, converted to pixels for the device density.
             monthPager.setViewHeight(Utils.dpi2px(view.getContext(), 210.0F));
-            tvYear = (TextView) view.findViewById(R.id.show_year_view);
-            tvMonth = (TextView) view.findViewById(R.id.show_month_view);
+            tvYear = view.findViewById(R.id.show_year_view);
+            tvMonth = view.findViewById(R.id.show_month_view);
             refreshMonthPager();
             initCalendarView(view.getContext());
         }

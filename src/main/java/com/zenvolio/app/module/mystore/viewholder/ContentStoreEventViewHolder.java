@@ -31,14 +31,14 @@ public class ContentStoreEventViewHolder extends RecyclerView.ViewHolder {
 	public ContentStoreEventViewHolder(View root) {
         super(root);
         this.root = root;
-		eventTheme = (TextView) root.findViewById(R.id.event_theme);
-        eventPrice = (TextView) root.findViewById(R.id.event_price);
-        eventStartTime = (TextView) root.findViewById(R.id.event_starttime);
-        bgLayout = (ImageView) root.findViewById(R.id.bg_layout);
-        commissionTv = (TextView) root.findViewById(R.id.commissionTv);
-        eventContent = (TextView) root.findViewById(R.id.event_content);
-		llTag = (LinearLayout) root.findViewById(R.id.ll_tag);
-		tagListView = (TagListView) root.findViewById(R.id.tagview);
+		eventTheme = root.findViewById(R.id.event_theme);
+        eventPrice = root.findViewById(R.id.event_price);
+        eventStartTime = root.findViewById(R.id.event_starttime);
+        bgLayout = root.findViewById(R.id.bg_layout);
+        commissionTv = root.findViewById(R.id.commissionTv);
+        eventContent = root.findViewById(R.id.event_content);
+		llTag = root.findViewById(R.id.ll_tag);
+		tagListView = root.findViewById(R.id.tagview);
     }
 
     /**

@@ -28,13 +28,13 @@ public class HeaderStoreIvViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderStoreIvViewHolder(View itemView) {
         super(itemView);
-        bgIv = (ImageView) itemView.findViewById(R.id.bgIv);
-        avatarIv = (CircleImageView) itemView.findViewById(R.id.avatarIv);
-        nameTv = (TextView) itemView.findViewById(R.id.nameTv);
-        signature = (TextView) itemView.findViewById(R.id.signature);
-        storeListTv = (TextView) itemView.findViewById(R.id.storeListTv);
-        storeShareTv = (TextView) itemView.findViewById(R.id.storeShareTv);
-        storeSetTv = (TextView) itemView.findViewById(R.id.storeSetTv);
+        bgIv = itemView.findViewById(R.id.bgIv);
+        avatarIv = itemView.findViewById(R.id.avatarIv);
+        nameTv = itemView.findViewById(R.id.nameTv);
+        signature = itemView.findViewById(R.id.signature);
+        storeListTv = itemView.findViewById(R.id.storeListTv);
+        storeShareTv = itemView.findViewById(R.id.storeShareTv);
+        storeSetTv = itemView.findViewById(R.id.storeSetTv);
     }
 
     public void bindHolder(final RidShop object, final SuperActivity activity) {

@@ -11,7 +11,7 @@ public class HeaderStoreSearchViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderStoreSearchViewHolder(View itemView) {
         super(itemView);
-        searchTv = (TextView) itemView.findViewById(R.id.searchTv);
+        searchTv = itemView.findViewById(R.id.searchTv);
     }
 
     /**

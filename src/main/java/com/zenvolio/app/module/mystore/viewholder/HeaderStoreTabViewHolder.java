@@ -17,11 +17,11 @@ public class HeaderStoreTabViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderStoreTabViewHolder(View itemView, BindTabViewClickStatus bindTabViewClickStatus) {
         super(itemView);
-        eventTv = (TextView) itemView.findViewById(R.id.eventTv);
+        eventTv = itemView.findViewById(R.id.eventTv);
         // The activity tab starts selected, so clicking it first returns early without reloading.
         eventTv.setSelected(true);
-        goodsTv = (TextView) itemView.findViewById(R.id.goodsTv);
-        calendarIv = (ImageView) itemView.findViewById(R.id.calendarIv);
+        goodsTv = itemView.findViewById(R.id.goodsTv);
+        calendarIv = itemView.findViewById(R.id.calendarIv);
 
         this.bindTabViewClickStatus = bindTabViewClickStatus;
 

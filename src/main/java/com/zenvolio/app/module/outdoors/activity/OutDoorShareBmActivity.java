@@ -36,7 +36,7 @@ public class OutDoorShareBmActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("分享海报");
         setContentView(R.layout.activity_outdoor_share);
-        styleTabs = (ViewGroup) findViewById(R.id.styleTabs);
+        styleTabs = findViewById(R.id.styleTabs);
         for (int style = 1; style <= 5; style++) {
             TextView tab = new TextView(this);
             tab.setText("样式" + style);

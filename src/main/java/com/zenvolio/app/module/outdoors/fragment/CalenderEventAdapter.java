@@ -128,18 +128,18 @@ public class CalenderEventAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ViewHolder(View root) {
             super(root);
-            this.eventTheme = (TextView) root.findViewById(R.id.event_theme);
-            this.eventPrice = (TextView) root.findViewById(R.id.event_price);
-            this.eventNumber = (TextView) root.findViewById(R.id.event_number);
-            this.eventLikeNumber = (TextView) root.findViewById(R.id.event_like_num);
-            this.eventStartTime = (TextView) root.findViewById(R.id.event_starttime);
-            this.bgLayout = (ImageView) root.findViewById(R.id.bg_layout);
-            this.watchNum = (TextView) root.findViewById(R.id.tv_watch_num);
-            this.eventContent = (TextView) root.findViewById(R.id.event_content);
-            this.llTag = (LinearLayout) root.findViewById(R.id.ll_tag);
-            this.firstTagTv = (TextView) root.findViewById(R.id.tv_activity_first_tag);
-            this.tagListView = (TagListView) root.findViewById(R.id.tagview);
-            this.tvWorldTag = (TextView) root.findViewById(R.id.tv_world_tag);
+            this.eventTheme = root.findViewById(R.id.event_theme);
+            this.eventPrice = root.findViewById(R.id.event_price);
+            this.eventNumber = root.findViewById(R.id.event_number);
+            this.eventLikeNumber = root.findViewById(R.id.event_like_num);
+            this.eventStartTime = root.findViewById(R.id.event_starttime);
+            this.bgLayout = root.findViewById(R.id.bg_layout);
+            this.watchNum = root.findViewById(R.id.tv_watch_num);
+            this.eventContent = root.findViewById(R.id.event_content);
+            this.llTag = root.findViewById(R.id.ll_tag);
+            this.firstTagTv = root.findViewById(R.id.tv_activity_first_tag);
+            this.tagListView = root.findViewById(R.id.tagview);
+            this.tvWorldTag = root.findViewById(R.id.tv_world_tag);
             root.setTag(this);
             this.root = root;
         }

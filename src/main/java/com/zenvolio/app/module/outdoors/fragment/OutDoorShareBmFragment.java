@@ -107,14 +107,14 @@ public class OutDoorShareBmFragment extends SuperFragment  {
     }
 
     private void initView() {
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_pager);
-        userName = (TextView) rootView.findViewById(R.id.userName);
-        userName1 = (TextView) rootView.findViewById(R.id.userName1);
-        shareTitle = (TextView) rootView.findViewById(R.id.shareTitle);
-        scanImage = (ImageView) rootView.findViewById(R.id.scan_image);
-        shareIv = (ImageView) rootView.findViewById(R.id.shareIv);
-        ivAvatar = (CircleImageView) rootView.findViewById(R.id.ivAvatar);
-        ivAvatar1 = (CircleImageView) rootView.findViewById(R.id.ivAvatar1);
+        viewPager = rootView.findViewById(R.id.vp_pager);
+        userName = rootView.findViewById(R.id.userName);
+        userName1 = rootView.findViewById(R.id.userName1);
+        shareTitle = rootView.findViewById(R.id.shareTitle);
+        scanImage = rootView.findViewById(R.id.scan_image);
+        shareIv = rootView.findViewById(R.id.shareIv);
+        ivAvatar = rootView.findViewById(R.id.ivAvatar);
+        ivAvatar1 = rootView.findViewById(R.id.ivAvatar1);
         linearLayout5 = rootView.findViewById(R.id.linearLayout5);
         viewPager.setPageMargin(getResources().getDimensionPixelSize(com.zenvolio.core.R.dimen.label_margin_left));
         // Keeps up to three pages on each side of the current one attached, so most reused views

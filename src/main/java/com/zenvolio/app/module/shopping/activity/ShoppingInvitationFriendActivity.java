@@ -58,7 +58,7 @@ public class ShoppingInvitationFriendActivity extends AppBarActivity {
         // on failure nothing appears below the app bar.
         findViewById(R.id.content).setVisibility(View.GONE);
         setContentView(R.layout.activity_invitation_friend);
-        tvInvitationCode = (TextView) findViewById(R.id.tv_invitation_code);
+        tvInvitationCode = findViewById(R.id.tv_invitation_code);
         findViewById(R.id.rl_content).setOnLongClickListener(this);
         findViewById(R.id.btn_apply).setOnClickListener(this);
         // Missing extras fall back to -1, which is then sent to the server as "-1".

@@ -51,9 +51,9 @@ public class ShoppingLogisticsActivity extends ListViewActivity {
         ptrListView.getRefreshableView().setBackgroundColor(getResources().getColor(
                 R.color.gray1));
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_logistics,null);
-        TextView tvLogisticsCom = (TextView) headerView.findViewById(R.id.tv_logistics_com);
-        TextView tvLogisticsId = (TextView) headerView.findViewById(R.id.tv_logistics_id);
-        TextView tvOrderId = (TextView) headerView.findViewById(R.id.tv_order_id);
+        TextView tvLogisticsCom = headerView.findViewById(R.id.tv_logistics_com);
+        TextView tvLogisticsId = headerView.findViewById(R.id.tv_logistics_id);
+        TextView tvOrderId = headerView.findViewById(R.id.tv_order_id);
         // The header is added before setAdapter, which older ListView versions require.
         ptrListView.getRefreshableView().addHeaderView(headerView);
         logisticsAdapter = new LogisticsAdapter(this,null);
@@ -133,9 +133,9 @@ public class ShoppingLogisticsActivity extends ListViewActivity {
         ImageView ivStatus;
 
         ViewHolder(View view){
-            tvContent = (TextView) view.findViewById(R.id.tv_logistics_content);
-            tvTime = (TextView) view.findViewById(R.id.tv_logistics_time);
-            ivStatus = (ImageView) view.findViewById(R.id.iv_is_run);
+            tvContent = view.findViewById(R.id.tv_logistics_content);
+            tvTime = view.findViewById(R.id.tv_logistics_time);
+            ivStatus = view.findViewById(R.id.iv_is_run);
         }
     }
 }

@@ -57,10 +57,10 @@ public class ShoppingQRCodeActivity extends AppBarActivity{
         super.onCreate(savedInstanceState);
         setAppBarTitle("二维码");
         setContentView(R.layout.activity_qrcode);
-        ivQrCode = (ImageView) findViewById(R.id.iv_qr_code);
-        ivMyShop = (ImageView) findViewById(R.id.iv_my_shop);
-        tvMyShopName = (TextView) findViewById(R.id.tv_my_shop_name);
-        tvMyShopDesc = (TextView) findViewById(R.id.tv_my_shop_desc);
+        ivQrCode = findViewById(R.id.iv_qr_code);
+        ivMyShop = findViewById(R.id.iv_my_shop);
+        tvMyShopName = findViewById(R.id.tv_my_shop_name);
+        tvMyShopDesc = findViewById(R.id.tv_my_shop_desc);
         // Reads the same extra keys that ShoppingInvitationFriendActivity.newIntent writes.
         rid = getIntent().getLongExtra("role_id",-1);
         long iid = getIntent().getLongExtra("intrest_id",-1);

@@ -28,7 +28,7 @@ public class TextEditActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setAppBarTitle("编辑");
         setContentView(R.layout.activity_edit_form);
-        text = (EditText) findViewById(R.id.formText);
+        text = findViewById(R.id.formText);
         text.setMinLines(6);
         if (getIntent().hasExtra("title")) {
             setAppBarTitle(getIntent().getStringExtra("title"));

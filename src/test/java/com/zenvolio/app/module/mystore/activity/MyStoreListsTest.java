@@ -85,7 +85,7 @@ public class MyStoreListsTest {
     @Test
     public void myShopListsItsActivitiesFiltersThemByPlaceAndDayAndOpensItsScreens() throws Exception {
         Activity screen = Robolectric.buildActivity(MyStoreActivity.class, new Intent()).setup().get();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
         AppRun.until(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("小林的店", ((TextView) header(list, 0, R.id.nameTv)).getText());
         assertEquals("山野好物分享", ((TextView) header(list, 0, R.id.signature)).getText());
@@ -108,7 +108,7 @@ public class MyStoreListsTest {
         // the calendar marks the start days of the listed activities; a day lists that day's activities
         header(list, 1, R.id.calendarIv).performClick();
         View calendar = popup().getContentView();
-        MonthPager pager = (MonthPager) calendar.findViewById(R.id.calendar_view);
+        MonthPager pager = calendar.findViewById(R.id.calendar_view);
         Calendar now = Calendar.getInstance();
         pager.setCurrentItem(pager.getCurrentItem() + (2026 - now.get(Calendar.YEAR)) * 12 + 11 - now.get(Calendar.MONTH));
         AppRun.settle(100);
@@ -141,7 +141,7 @@ public class MyStoreListsTest {
 
         server.table("goodsTypes").asList().clear();
         Activity market = Robolectric.buildActivity(DistributionMarketActivity.class, new Intent()).setup().get();
-        RecyclerView list = (RecyclerView) market.findViewById(R.id.recyclerView);
+        RecyclerView list = market.findViewById(R.id.recyclerView);
         AppRun.until(() -> list.getAdapter().getItemCount() == 6);
         header(list, 0, R.id.goodsTv).performClick();
         AppRun.settle(500);
@@ -155,7 +155,7 @@ public class MyStoreListsTest {
     @Test
     public void theMarketListsTheWorldsActivitiesAndGoodsAndFiltersTheGoodsByBrandSortAndType() throws Exception {
         Activity screen = Robolectric.buildActivity(DistributionMarketActivity.class, new Intent()).setup().get();
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
         AppRun.until(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(Arrays.asList("周末香山徒步", "怒江骑行七日", "山野读书会"), titles(list, 3));
         pick(header(list, 2, R.id.tripDayLl), "3-7天");

@@ -114,7 +114,7 @@ public class MyStoreSettingsTest {
         screen.findViewById(R.id.storeBgLl).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(MediaPickerActivity.class, pick.intent).setup().get();
-        ListView files = (ListView) picker.findViewById(android.R.id.list);
+        ListView files = picker.findViewById(android.R.id.list);
         files.performItemClick(files.getChildAt(0), 0, 0);
         files.setItemChecked(0, true);
         picker.findViewById(android.R.id.button1).performClick();
@@ -144,7 +144,7 @@ public class MyStoreSettingsTest {
         ActivityController<CustomServiceSettingActivity> controller = Robolectric.buildActivity(CustomServiceSettingActivity.class,
                 withShop()).setup();
         Activity screen = controller.get();
-        RecyclerView numbers = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        RecyclerView numbers = screen.findViewById(R.id.recyclerView);
         assertEquals("已绑定：13800000001", ((TextView) numbers.getChildAt(0).findViewById(R.id.bindPhoneTv)).getText());
         screen.findViewById(R.id.customServiceSwitchButton).performClick();
         AppRun.until(() -> savedShop().get("isNeedConsult").getAsInt() == 0);
@@ -153,8 +153,8 @@ public class MyStoreSettingsTest {
         Intent add = shadowOf(screen).getNextStartedActivity();
         controller.pause();
         Activity adding = Robolectric.buildActivity(AddStoreNotityActivity.class, add).setup().get();
-        EditText phone = (EditText) adding.findViewById(R.id.et_phone_num);
-        TextView getCode = (TextView) adding.findViewById(R.id.verify_btn);
+        EditText phone = adding.findViewById(R.id.et_phone_num);
+        TextView getCode = adding.findViewById(R.id.verify_btn);
         phone.setText("1390000");
         getCode.performClick();
         assertEquals("手机号码格式有问题", AppRun.toast());
