@@ -36,7 +36,6 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zenvolio.app.app.AppApplication;
@@ -111,7 +110,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
 
     private RecyclerView recyclerView;
     private LiveItemListAdapter adapter;
-    private LinearLayoutManager staggeredGridLayoutManager;
+    private LinearLayoutManager layoutManager;
     //上翻
     private boolean hasPrePage = true;
     //下翻
@@ -158,9 +157,9 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
      * dismisses the progress indicator.
      */
     @Override
-    public void call(int i) {
+    public void call(int code) {
         dismissProgress();
-        if (i == 0) {
+        if (code == 0) {
             isWeixinPaySuccess = true;
             payResultAction(true);
         }
@@ -244,8 +243,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
         recyclerView = findViewById(R.id.recyclerView);
 
         //初始化LinearLayoutManager
-        staggeredGridLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         SpacesItemDecoration decoration = new SpacesItemDecoration(getResources().getDimensionPixelOffset(R.dimen.margin_14));
         recyclerView.addItemDecoration(decoration);
         // initBottomView runs initMoreView before setListeners, so the menu views it creates with
@@ -265,8 +264,8 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                         hideOrShowView(true);
                     }
                 }
-                int lastPosition = staggeredGridLayoutManager.findLastVisibleItemPosition();
-                int firstPosition = staggeredGridLayoutManager.findFirstVisibleItemPosition();
+                int lastPosition = layoutManager.findLastVisibleItemPosition();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 // Every scroll event clears isLoadNew. It is set again only when the user is at
                 // the bottom, scrolling down, with no next page. Polling for new items therefore
                 // pauses as soon as the user scrolls anywhere else.
@@ -520,7 +519,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     private void showBlackWhiteImg(final ImageView iv, String imgUrl) {
         Glide.with(this).load(BaseUtils.transformImageUrl(imgUrl, 41, 41)).asBitmap()
                 .placeholder(R.drawable.placeholder_avatar126)
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                .transform(new CircleCropTransformation(this))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -533,7 +532,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     private void showNormalImg(final ImageView iv, String imgUrl) {
         Glide.with(this).load(BaseUtils.transformImageUrl(imgUrl, 41, 41)).asBitmap()
                 .placeholder(R.drawable.placeholder_avatar126)
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                .transform(new CircleCropTransformation(this))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -604,7 +603,6 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             for (int i = 0; i < array.length(); i++) {
                 final long rid = array.getJSONObject(i).optLong("rid");
                 final String img = array.getJSONObject(i).optString("img");
-                array.getJSONObject(i).optString("name");
                 final CircleImageView circleImageView = new CircleImageView(this);
                 // The tag holds the avatar URL. The "all" button has no tag, which is how the
                 // click handlers tell the two apart when restoring the previously selected view.
@@ -762,17 +760,16 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                     break;
                 case 102:
                     String videoPath = data.getStringExtra("extra_video_path");
-                    String titlePath = null;
                     int time = data.getIntExtra("extra_video_time", 0);
                     // A 640x480 thumbnail is saved to a file named after the current time. The
                     // bitmap is recycled only after saving, because the saved file is all the
                     // upload needs.
                     Bitmap bitmap = VideoThumbBitmapUtils.getVideoThumbnail(videoPath, 640, 480, MediaStore.Video.Thumbnails.MINI_KIND);
-                    titlePath = ImageBmUtils.saveBitmap(CommonDateUtils.getCurrentTime() + "", bitmap);
+                    String thumbPath = ImageBmUtils.saveBitmap(CommonDateUtils.getCurrentTime() + "", bitmap);
                     if (bitmap != null) {
                         bitmap.recycle();
                     }
-                    buildHttpVideoUrl(videoPath, titlePath, time);
+                    buildHttpVideoUrl(videoPath, thumbPath, time);
                     break;
                 case 103:
                     String recomnds = data.getStringExtra("data");
@@ -1094,7 +1091,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                     }
 
                     @Override
-                    public void onFailure(boolean clientExcepion, PutObjectRequest request, ClientException clientExcepion1, ServiceException serviceException) {
+                    public void onFailure(boolean isClientException, PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         BaseUtils.showToast(LiveContentListActivity.this, "音频上传失败");
                         dismissProgress();
                     }
@@ -1481,7 +1478,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
     @Override
     public void noPermissionBack() {
         super.noPermissionBack();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             needPermissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             checkPermissions(needPermissions);
         } else {
@@ -1535,7 +1532,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                         }
 
                         @Override
-                        public void onFailure(boolean clientExcepion, PutObjectRequest request, ClientException clientExcepion1, ServiceException serviceException) {
+                        public void onFailure(boolean isClientException, PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                             dismissProgress();
                             showSendVideoError(videoPath, thumbPath, time);
                         }
@@ -1574,13 +1571,12 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                         } else {
                             percent = curprogress;
                         }
-                        String str = String.valueOf(percent);
-                        LogUtils.e(TAG, "result:" + str);
+                        LogUtils.e(TAG, "result:" + percent);
                         showProgressPercent(percent + "%");
                     }
 
                     @Override
-                    public void onFailure(boolean clientExcepion, PutObjectRequest request, ClientException clientExcepion1, ServiceException serviceException) {
+                    public void onFailure(boolean isClientException, PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         dismissProgress();
                         showSendVideoError(videoPath, uploadedImgUrl, time);
                     }
@@ -1637,7 +1633,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
                     }
 
                     @Override
-                    public void onFailure(boolean clientExcepion, PutObjectRequest request, ClientException clientExcepion1, ServiceException serviceException) {
+                    public void onFailure(boolean isClientException, PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         showSendImageError(selectedImages, tempImages, index, uploadedImages);
                         dismissProgress();
                     }
@@ -1710,8 +1706,7 @@ public class LiveContentListActivity extends AppBarActivity implements PayCallba
             public void onResponse(ComponentCommentGetResponse componentCommentGetResponse) {
                 super.onResponse(componentCommentGetResponse);
                 if (componentCommentGetResponse.isSuccess()) {
-                    List<Comment> list = componentCommentGetResponse.getComments();
-                    initBulletContent(list);
+                    initBulletContent(componentCommentGetResponse.getComments());
                 }
             }
         }, new MyResponseErrorListener(this, false) {

@@ -239,7 +239,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
     private UiSettings mUiSettings;
     private GeoCoder geoCoder;//逆地理位置编码
     private final float zoomLevel = 16f;
-    private boolean isReceivedLocation = true;//是否是第一次定位
+    private boolean isFirstLocation = true;//是否是第一次定位
     private TextureMapView mapView;
     private LocalBroadcastManager localBroadcastManager;
     private Point pt = new Point(0, 0);
@@ -455,10 +455,10 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
 
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(tvNotifyNumber, "y", tvNotifyNumber.getY(), tvNotifyNumber.getY());
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(tvNotifyNumber, "x", tvNotifyNumber.getX(), endWith);
-                AnimatorSet animatorSet2 = new AnimatorSet();
-                animatorSet2.playTogether(animator2, animator1);
-                animatorSet2.setDuration(200);
-                animatorSet2.start();
+                AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.playTogether(animator2, animator1);
+                animatorSet.setDuration(200);
+                animatorSet.start();
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 // a move beyond 2dp counts as a drag, not a click
@@ -578,7 +578,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         // On API 19 and above, the icon row moves down by the status bar height, and a covering
         // view of that height fills the area. It is painted black unless the activity changes the
         // status bar itself.
-        if (Build.VERSION.SDK_INT >= 19 && !isSelf) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isSelf) {
             int statusBarHeight = BaseUtils.getStatusBarHeight(activity);
             View iconRl = rootView.findViewById(R.id.iconRl);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iconRl
@@ -952,8 +952,7 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         int red = (color & 0xff0000) >> 16;
         int green = (color & 0x00ff00) >> 8;
         int blue = (color & 0x0000ff);
-        int returnColor = Color.rgb(red, green, blue);
-        return returnColor;
+        return Color.rgb(red, green, blue);
     }
 
     private HeatMap heatmap;
@@ -1875,8 +1874,8 @@ public class GlobalMapFragment extends SuperFragment implements View.OnTouchList
         if (bdLocation != null && bdLocation.hasAddr() && bdLocation.hasRadius()) {
             LogUtils.e(TAG, "onReceiveLocation");
             this.mLocation = bdLocation;
-            if (isReceivedLocation) {
-                isReceivedLocation = false;
+            if (isFirstLocation) {
+                isFirstLocation = false;
                 if (!isSelf) {
                     setLocationForMap(mLocation);
                     new Handler().postDelayed(new Runnable() {
