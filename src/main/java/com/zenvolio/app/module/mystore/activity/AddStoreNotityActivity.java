@@ -143,7 +143,7 @@ public class AddStoreNotityActivity extends AppBarActivity implements android.te
 
                 break;
             case R.id.btn_bind:
-                updateStoreName(verifyEdt.getText().toString(),etPhoneNum.getText().toString());
+                addPhone(verifyEdt.getText().toString(),etPhoneNum.getText().toString());
                 break;
             default:
                 break;
@@ -269,7 +269,7 @@ public class AddStoreNotityActivity extends AppBarActivity implements android.te
      * The new number goes first, followed by the existing ones. Duplicates are not filtered, so a
      * number already listed is sent twice.
      */
-    private void updateStoreName(String verifyCode, final String phone){
+    private void addPhone(String verifyCode, final String phone){
         Map<String,String> paramMap=new HashMap<>();
         paramMap.put("code",verifyCode);
         final List<String> tempList=new ArrayList<>();

@@ -99,11 +99,11 @@ public class CustomServiceSettingActivity extends AppBarActivity {
 
         customServiceSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if(type==1){
-                    updateSwitchNotify("isNeedNotify", (b?"1":"0"));
+                    updateSwitchNotify("isNeedNotify", (isChecked?"1":"0"));
                 }else{
-                    updateSwitchNotify("isNeedConsult", (b?"1":"0"));
+                    updateSwitchNotify("isNeedConsult", (isChecked?"1":"0"));
                 }
 
             }

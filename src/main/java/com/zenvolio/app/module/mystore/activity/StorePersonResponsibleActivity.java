@@ -66,9 +66,9 @@ public class StorePersonResponsibleActivity extends AppBarActivity implements Te
         // text.
         if (!TextUtils.isEmpty(shopDetails.getLeader())){
             try {
-                JSONObject object = new JSONObject(shopDetails.getLeader());
-                String name = object.getString("name");
-                String phone = object.getString("phone");
+                JSONObject leader = new JSONObject(shopDetails.getLeader());
+                String name = leader.getString("name");
+                String phone = leader.getString("phone");
                 etName.setText(name);
                 etName.setSelection(name.length());
                 etPhone.setText(phone);
@@ -86,7 +86,7 @@ public class StorePersonResponsibleActivity extends AppBarActivity implements Te
      * toast is shown and the screen closes. On failure the screen stays open with the entered
      * text.
      */
-    private void updateSwitchNotify(final String key,final String value) {
+    private void updateLeader(final String key,final String value) {
 
         UpdateMyStoreInfoUtils.getInstance().updateMyStore(this, key, value, new UpdateMyStoreInfoUtils.UpdateStoreBackCall() {
             @Override
@@ -118,14 +118,14 @@ public class StorePersonResponsibleActivity extends AppBarActivity implements Te
             case R.id.btn_bind:
                 // Builds the leader JSON with exactly the "name" and "phone" keys that initView
                 // reads back.
-                JSONObject obj  = new JSONObject();
+                JSONObject leader = new JSONObject();
                 try {
-                    obj.put("name", etName.getText().toString());
-                    obj.put("phone", etPhone.getText().toString());
+                    leader.put("name", etName.getText().toString());
+                    leader.put("phone", etPhone.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                updateSwitchNotify("leader", obj.toString());
+                updateLeader("leader", leader.toString());
                 break;
             default:
                 super.onClick(v);

@@ -90,52 +90,38 @@ public class DistributionMarketAdapter extends RecyclerView.Adapter<RecyclerView
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 1:
-                HeaderStoreTabViewHolder headerStoreTabViewHolder = null;
                 View viewTab = layoutInflater.inflate(R.layout.item_store_tab, parent, false);
-                headerStoreTabViewHolder = new HeaderStoreTabViewHolder(viewTab, bindTabViewClickStatus);
-                viewHolder = headerStoreTabViewHolder;
+                viewHolder = new HeaderStoreTabViewHolder(viewTab, bindTabViewClickStatus);
                 break;
             case 2:
-                HeaderStoreSearchViewHolder headerStoreSearchViewHolder = null;
                 View viewSearch = layoutInflater.inflate(R.layout.item_store_search, parent, false);
-                headerStoreSearchViewHolder = new HeaderStoreSearchViewHolder(viewSearch);
-                viewHolder = headerStoreSearchViewHolder;
+                viewHolder = new HeaderStoreSearchViewHolder(viewSearch);
                 break;
             case 3:
-                HeaderStoreSortViewHolder headerStoreSortViewHolder = null;
                 View viewSort = layoutInflater.inflate(R.layout.item_store_sort, parent, false);
                 // Receives this adapter as its ChangeListStyle, together with the sort click
                 // callback.
-                headerStoreSortViewHolder = new HeaderStoreSortViewHolder(this, viewSort, bindSortTabViewClickStatus);
-                viewHolder = headerStoreSortViewHolder;
+                viewHolder = new HeaderStoreSortViewHolder(this, viewSort, bindSortTabViewClickStatus);
                 break;
             case 4:
-                ContentStoreEventViewHolder contentStoreEventViewHolder = null;
                 View contentGrView = layoutInflater.inflate(R.layout.list_item_fresh_event, parent, false);
                 // In this adapter the grid layout hides bottom_event_layout for both events and
                 // goods.
                 contentGrView.findViewById(R.id.bottom_event_layout).setVisibility(View.GONE);
-                contentStoreEventViewHolder = new ContentStoreEventViewHolder(contentGrView);
-                viewHolder = contentStoreEventViewHolder;
+                viewHolder = new ContentStoreEventViewHolder(contentGrView);
                 break;
             case 5:
-                ContentStoreEventViewHolder contentStoreEventViewHolder2 = null;
                 View contentLinearView = layoutInflater.inflate(R.layout.list_item_event_simple, parent, false);
-                contentStoreEventViewHolder2 = new ContentStoreEventViewHolder(contentLinearView);
-                viewHolder = contentStoreEventViewHolder2;
+                viewHolder = new ContentStoreEventViewHolder(contentLinearView);
                 break;
             case 6:
-                ContentStoreGoodsViewHolder contentStoreGoodsViewHolder = null;
                 View contentGrGoodsView = layoutInflater.inflate(R.layout.list_item_fresh_event, parent, false);
                 contentGrGoodsView.findViewById(R.id.bottom_event_layout).setVisibility(View.GONE);
-                contentStoreGoodsViewHolder = new ContentStoreGoodsViewHolder(contentGrGoodsView);
-                viewHolder = contentStoreGoodsViewHolder;
+                viewHolder = new ContentStoreGoodsViewHolder(contentGrGoodsView);
                 break;
             case 7:
-                ContentStoreGoodsViewHolder contentStoreGoodsViewHolder2 = null;
                 View contentLinearGoodsView = layoutInflater.inflate(R.layout.list_item_event_simple, parent, false);
-                contentStoreGoodsViewHolder2 = new ContentStoreGoodsViewHolder(contentLinearGoodsView);
-                viewHolder = contentStoreGoodsViewHolder2;
+                viewHolder = new ContentStoreGoodsViewHolder(contentLinearGoodsView);
                 break;
         }
         return viewHolder;

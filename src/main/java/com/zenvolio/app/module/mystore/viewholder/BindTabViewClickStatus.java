@@ -279,12 +279,12 @@ public class BindTabViewClickStatus implements View.OnClickListener, CommonPopup
     private long timeSpan;
 
     /**
-     * The tab clicks call these with zero and null arguments and isScrollable 1.
+     * The tab clicks call these with zero and null arguments and pageNo 1.
      */
     public interface BindTabCallBack{
-       public void loadGoodsList(long destinationId,long playAt,String sortType,int type,int isScrollable);
-       public void loadActList(int destinationId,int playAt,String days,String seasons,String tags,int sort,long date,int isScrollable);
-       public void setSortType(int destinationId,int playAt,String days,String seasons,String sortType,int isScrollable);
+       public void loadGoodsList(long typeId,long brandId,String queryKey,int sortBy,int pageNo);
+       public void loadActList(int tripDurStart,int tripDurEnd,String province,String queryKey,String tag,int sortBy,long timespan,int pageNo);
+       public void setSortType(int tripDurStart,int tripDurEnd,String province,String queryKey,String tag,int sortBy);
 
         void setDate(long date);
     }

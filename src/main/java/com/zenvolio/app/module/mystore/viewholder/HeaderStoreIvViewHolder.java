@@ -37,26 +37,26 @@ public class HeaderStoreIvViewHolder extends RecyclerView.ViewHolder {
         storeSetTv = itemView.findViewById(R.id.storeSetTv);
     }
 
-    public void bindHolder(final RidShop object, final SuperActivity activity) {
+    public void bindHolder(final RidShop shop, final SuperActivity activity) {
         // A null shop leaves whatever the recycled holder showed before, including its old click
         // listeners.
-        if (object != null){
+        if (shop != null){
             // The avatar is requested at 60 by 60, then center-cropped and cut to a circle. The
             // shop image fills the background.
-            Glide.with(activity).load(BaseUtils.transformImageUrl(object.getImgPath(), 60.0F, 60.0F))
+            Glide.with(activity).load(BaseUtils.transformImageUrl(shop.getImgPath(), 60.0F, 60.0F))
                     .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(com.zenvolio.core.R.drawable.placeholder_me_avatar)
                     .centerCrop().bitmapTransform(new CircleCropTransformation(activity)).into(avatarIv);
-            Glide.with(activity).load(object.getShopImg())
+            Glide.with(activity).load(shop.getShopImg())
                     .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.color.default_img).centerCrop().into(bgIv);
-            nameTv.setText(object.getShopName());
-            signature.setText(object.getShopDesc());
+            nameTv.setText(shop.getShopName());
+            signature.setText(shop.getShopDesc());
             // Listeners are set again on each bind, so they capture the shop currently bound. Both
             // screens receive it under the extra "obj".
             storeSetTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, MyStoreSettingActivity.class);
-                    intent.putExtra("obj",object);
+                    intent.putExtra("obj",shop);
                     activity.startActivity(intent);
                 }
             });
@@ -65,7 +65,7 @@ public class HeaderStoreIvViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, DistributionMarketActivity.class);
-                    intent.putExtra("obj",object);
+                    intent.putExtra("obj",shop);
                     activity.startActivity(intent);
                 }
             });
