@@ -138,9 +138,8 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
      * adapter first so the list updates at once. The stored local copy is then deleted and the
      * "me" page is told its data changed.
      */
-    private void delSendFailedFeed(MyFeed feed) {
+    private void delSendFailedFeed(final MyFeed feed) {
         final TextDialog textWithButtonsDialog = new TextDialog();
-        final MyFeed tmpFeed = feed;
         textWithButtonsDialog.create(baseActivity).setTitle("删除此动态？")
                 .addButton("取消", new View.OnClickListener() {
                     @Override
@@ -151,11 +150,11 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
             @Override
             public void onClick(View v) {
                 textWithButtonsDialog.dismiss();
-                remove(tmpFeed);
+                remove(feed);
                 notifyDataSetChanged();
                 // The local record is keyed by feed id, the current role id and this adapter's
                 // sourceType. Deleting under a different sourceType would miss the record.
-                FeedHandler.deleteFeedByFeedId(tmpFeed.getFeedId(), BaseApplication.getCurrentUserRole(baseActivity.getBindIid()).getId(), sourceType);
+                FeedHandler.deleteFeedByFeedId(feed.getFeedId(), BaseApplication.getCurrentUserRole(baseActivity.getBindIid()).getId(), sourceType);
                 LocalBroadcastUtils.notifyMePageDataChanged();
             }
         });
@@ -744,8 +743,7 @@ public class FeedListAdapter extends ArrayAdapter<MyFeed> implements View.OnClic
      */
     private static String getTransUrl(ImageView iv, String url) {
         String[] wh = ((String) iv.getTag()).split(",");
-        url = BaseUtils.transformImageUrl(url, Float.parseFloat(wh[0]), Float.parseFloat(wh[1]));
-        return url;
+        return BaseUtils.transformImageUrl(url, Float.parseFloat(wh[0]), Float.parseFloat(wh[1]));
     }
 
     private void setIvOnClickListener(final ImageView[] imageViews, final int index, String[] originUrls) {

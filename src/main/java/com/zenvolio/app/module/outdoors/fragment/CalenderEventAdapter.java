@@ -282,11 +282,11 @@ public class CalenderEventAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // One colour per tag, so index i stays in range. At most the first four tags
                     // are shown. Blank entries are skipped but still use up one of the four slots.
-                    int[] backGroupIds = TagsUtils.getRandomColor(tags.length);
+                    int[] colors = TagsUtils.getRandomColor(tags.length);
                     for (int i = 0; i < Math.min(4, tags.length); i++) {
                         if (!TextUtils.isEmpty(tags[i]) && !TextUtils.isEmpty(tags[i].trim())) {
                             // Only the text before the first "#" is displayed.
-                            tagListView.addTag(TagsUtils.createTag(tags[i].split("#")[0], backGroupIds[i], appBarActivity));
+                            tagListView.addTag(TagsUtils.createTag(tags[i].split("#")[0], colors[i], appBarActivity));
                         }
                     }
                 } else {
@@ -390,8 +390,7 @@ public class CalenderEventAdapter extends RecyclerView.Adapter<RecyclerView.View
         public FooterViewHolder(View itemView) {
             super(itemView);
             // The footer row always shows its loading content.
-            View loading_layout = itemView.findViewById(R.id.content);
-            loading_layout.setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.content).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -143,7 +143,7 @@ public class JoinedActivitiesFragment extends SuperActivitiesFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one ahead of adapter items, so one is subtracted.
-        ActivityInfo clickedInfo = (ActivityInfo) adapter.getItem(position - 1);
+        ActivityInfo clickedInfo = adapter.getItem(position - 1);
         if (clickedInfo != null) {
             // Type 2 opens event details and type 4 opens them with type 1. Type 3 opens the
             // outdoors detail with request code 101. Other types open nothing but are still

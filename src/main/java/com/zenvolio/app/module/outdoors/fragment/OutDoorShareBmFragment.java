@@ -126,12 +126,12 @@ public class OutDoorShareBmFragment extends SuperFragment  {
                 .load(images[0])
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         LogUtils.e(TAG, "onResourceReady");
                         shareIv.setVisibility(View.INVISIBLE);
                         return false;
@@ -212,7 +212,7 @@ public class OutDoorShareBmFragment extends SuperFragment  {
             // Page views are built once and reused, so a view is only added when it has no parent.
             // Each page fills the width and is 166.75dp tall.
             if (views.get(position).getParent() == null) {
-                container.addView(views.get(position), new ViewGroup.LayoutParams(-1, DeviceUtils.dip2px(166.75F)));
+                container.addView(views.get(position), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(166.75F)));
             }
             return views.get(position);
         }
@@ -335,7 +335,6 @@ public class OutDoorShareBmFragment extends SuperFragment  {
      */
     public void createQRBitmap(long id, long iid) {
         Bitmap bitmap = null;
-        String shareurl = shareUrl;
         try {
             Hashtable<EncodeHintType, Object> encodeHints = new Hashtable<>();
             // Low error correction and a one-module quiet zone keep the code sparse at this small
@@ -343,7 +342,7 @@ public class OutDoorShareBmFragment extends SuperFragment  {
             encodeHints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
             encodeHints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             encodeHints.put(EncodeHintType.MARGIN, 1);
-            bitmap = new BarcodeEncoder().encodeBitmap(shareurl, BarcodeFormat.QR_CODE, (int) (DeviceUtils.getScreenWidth() * 0.3), (int) (DeviceUtils.getScreenWidth() * 0.3), encodeHints);
+            bitmap = new BarcodeEncoder().encodeBitmap(shareUrl, BarcodeFormat.QR_CODE, (int) (DeviceUtils.getScreenWidth() * 0.3), (int) (DeviceUtils.getScreenWidth() * 0.3), encodeHints);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public abstract class ShoppingMessageListActivity extends ListViewActivity imple
      * Time of the last message loaded so far, used as the cursor for the next page. The first load
      * passes 0 instead.
      */
-    private long timeTram;
+    private long lastMessageTime;
     private Long userRid;
 
     private LoadingFooter loadingFooter;
@@ -77,7 +77,7 @@ public abstract class ShoppingMessageListActivity extends ListViewActivity imple
                 // callbacks from starting overlapping loads.
                 if (loadingFooter.getState() == LoadingFooter.State.Idle) {
                     loadingFooter.setState(LoadingFooter.State.Loading);
-                    loadData(false, timeTram);
+                    loadData(false, lastMessageTime);
                 }
             }
         });
@@ -122,7 +122,7 @@ public abstract class ShoppingMessageListActivity extends ListViewActivity imple
                 if (isFirst) {
                     dismissProgress();
                     if (businessMessages != null && businessMessages.size() > 0) {
-                        timeTram = businessMessages.get(businessMessages.size() - 1).getTime();
+                        lastMessageTime = businessMessages.get(businessMessages.size() - 1).getTime();
                         businessMessageBaseAdapter.setEntities(businessMessages);
                         businessMessageBaseAdapter.notifyDataSetChanged();
                     } else {
@@ -132,7 +132,7 @@ public abstract class ShoppingMessageListActivity extends ListViewActivity imple
                     if (businessMessages != null && businessMessages.size() > 0) {
                         businessMessageBaseAdapter.addEntities(businessMessages);
                         businessMessageBaseAdapter.notifyDataSetChanged();
-                        timeTram = businessMessages.get(businessMessages.size() - 1).getTime();
+                        lastMessageTime = businessMessages.get(businessMessages.size() - 1).getTime();
                     }
                 }
                 setLoadMoreStatus(businessMessages);
