@@ -163,10 +163,10 @@ class ShopApi {
         return sortAndPage(found, params, "price");
     }
 
-    private static JsonObject sortAndPage(List<JsonObject> found, Map<String, String> params, String price) {
+    private static JsonObject sortAndPage(List<JsonObject> found, Map<String, String> params, String priceKey) {
         int sortBy = number(params, "sortBy");
         if (sortBy > 0) {
-            String key = sortBy <= 2 ? price : "commission";
+            String key = sortBy <= 2 ? priceKey : "commission";
             Comparator<JsonObject> order = Comparator.comparingDouble(r -> r.has(key) ? r.get(key).getAsDouble() : 0);
             found.sort(sortBy % 2 == 0 ? order.reversed() : order);
         }

@@ -66,9 +66,8 @@ public class BaseApplication extends Application {
     }
 
     public static List<UserRole> getUserRoles() {
-        List<UserRole> roles = MyGsonUtils.fromJson(getAccount().getString("roles", "[]"),
+        return MyGsonUtils.fromJson(getAccount().getString("roles", "[]"),
                 new TypeToken<List<UserRole>>() {}.getType());
-        return roles;
     }
 
     public static Long getAccountUserId() {

@@ -82,15 +82,15 @@ public class MediaPickerActivity extends AppBarActivity {
         TextView empty = new TextView(this);
         empty.setText("没有文件");
         empty.setGravity(Gravity.CENTER);
-        page.addView(empty, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(empty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         listView.setEmptyView(empty);
-        page.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         TextView done = new TextView(this);
         done.setId(android.R.id.button1);
         done.setText("完成");
         done.setGravity(Gravity.CENTER);
         done.setOnClickListener(this);
-        page.addView(done, new LinearLayout.LayoutParams(-1, DeviceUtils.dip2px(48)));
+        page.addView(done, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(48)));
         setContentView(page);
     }
 

@@ -128,7 +128,7 @@ public class LiveItemListAdapter extends RecyclerView.Adapter<LiveItemListAdapte
         ImageView image = new ImageView(activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setBackgroundResource(R.color.default_img);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DeviceUtils.dip2px(180));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(180));
         params.topMargin = DeviceUtils.dip2px(8);
         images.addView(image, params);
         Glide.with(activity).load(url).into(image);

@@ -52,11 +52,10 @@ public class ApiRequest<T> extends Request<T> {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, StandardCharsets.UTF_8);
-            T answer = (T) MyGsonUtils.fromJson(json, param.getResponseClazz());
+            T answer = MyGsonUtils.fromJson(json, param.getResponseClazz());
             if (answer == null) {
                 return Response.error(new ParseError(response));
             }
